@@ -1,0 +1,15 @@
+package app;
+
+import j$.util.function.Function;
+
+/**
+ * Maps an IncludedApp to its id; any other type throws ClassCastException.
+ */
+public final class ApplicationIdFunction implements Function {
+    public static final ApplicationIdFunction INSTANCE = new ApplicationIdFunction();
+
+    @Override // j$.util.function.Function
+    public final Object apply(Object app) {
+        return ((VpnConfig.IncludedApp) app).id;
+    }
+}

@@ -1,0 +1,70 @@
+package app;
+
+import TFGNew.mtn.TFGConnect.R;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import app.ui.main.MainViewModel;
+
+import app.net.i0;
+
+import nu.bi.binuvpn.BinuVpnApplication;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the credentials dialog. It inflates views and shows a dialog, so it is posted to the main
+ * looper.
+ */
+public final class CredentialsDialogTask implements Runnable {
+    public final boolean allowRetry;
+    public final String appId;
+    public final JSONObject json;
+    public final VpnConfig.ConfigListener listener;
+    public final String publicKey;
+    public final i0 response;
+    public final MainViewModel stateHolder;
+
+    public CredentialsDialogTask(JSONObject json, i0 response, MainViewModel stateHolder, boolean allowRetry, VpnConfig.ConfigListener listener, String appId, String publicKey) {
+        this.json = json;
+        this.response = response;
+        this.stateHolder = stateHolder;
+        this.allowRetry = allowRetry;
+        this.listener = listener;
+        this.appId = appId;
+        this.publicKey = publicKey;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        JSONObject json = this.json;
+        i0 response = this.response;
+        MainViewModel stateHolder = this.stateHolder;
+        boolean allowRetry = this.allowRetry;
+        VpnConfig.ConfigListener listener = this.listener;
+        String appId = this.appId;
+        String publicKey = this.publicKey;
+        // Needs a current activity; a null one throws here before anything is shown.
+        Activity activity = BinuVpnApplication.instance.currentActivity;
+        View view = activity.getLayoutInflater().inflate(R.layout.dialog_credentials, null);
+        // Credentials are empty until the user has submitted once, so the server message is
+        // toasted only after a failed attempt.
+        if (json.length() != 0) {
+            Toast.makeText(activity, response.e, 0).show();
+        }
+        b.b.c.h.a_2 builder = new b.b.c.h.a_2(activity, R.style.RoundedCornersDialog);
+        AlertController.b_2 params = builder.a;
+        params.o = view;
+        params.k = false;
+        // The listener writes into this same json object, so each retry sends the last entered
+        // values.
+        CredentialsClickListener clickListener = new CredentialsClickListener(json, stateHolder, allowRetry, listener, appId, publicKey);
+        params.g = "OK";
+        params.h = clickListener;
+        builder.a().show();
+    }
+}

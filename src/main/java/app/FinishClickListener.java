@@ -1,0 +1,21 @@
+package app;
+
+import android.view.View;
+
+import nu.bi.binuvpn.MainActivity;
+
+/**
+ * Closes the activity on click; same behavior as FinishButtonListener.
+ */
+public final class FinishClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public FinishClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.activity.finish();
+    }
+}

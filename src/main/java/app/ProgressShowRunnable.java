@@ -1,0 +1,23 @@
+package app;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import nu.bi.binuvpn.MainActivity;
+
+public final class ProgressShowRunnable implements Runnable {
+    public final MainActivity activity;
+
+    public ProgressShowRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        MainActivity mainActivity = this.activity;
+        ContentLoadingProgressBar progressBar = mainActivity.binding.progressBar;
+        // b.h.k.b_2 is posted to the bar's queue and runs later, while the loading view becomes
+        // VISIBLE (0) at once.
+        progressBar.post(new b.h.k.b_2(progressBar));
+        mainActivity.binding.loadingView.setVisibility(0);
+    }
+}

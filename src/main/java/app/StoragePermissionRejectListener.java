@@ -1,0 +1,23 @@
+package app;
+
+import android.content.DialogInterface;
+
+import nu.bi.binuvpn.MainActivity;
+
+public final class StoragePermissionRejectListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+
+    public StoragePermissionRejectListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity mainActivity = this.activity;
+        // Stores the flag, then connects with allowRetry false, which reuses an applied config
+        // instead of requesting a new one.
+        mainActivity.getPreferences(0).edit().putBoolean("rejectedStoragePermission", false).apply();
+        dialog.dismiss();
+        VpnConfig.connect(mainActivity.viewModel, false, mainActivity);
+    }
+}

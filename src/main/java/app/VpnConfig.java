@@ -1,0 +1,309 @@
+package app;
+
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import app.ui.main.MainViewModel;
+
+import c.c.b.n;
+import c.c.b.p;
+
+import app.net.c0;
+import app.net.d0;
+import app.net.f0;
+import app.net.h0;
+import app.net.t;
+
+import j$.util.Collection$_EL;
+import j$.util.stream.Collectors;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import nu.bi.binuvpn.BinuVpnApplication;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parsed server config. It holds the source JSON, the included apps, the polling interval and
+ * wgConfig.
+ */
+public class VpnConfig {
+    /**
+     * Shared across requests. connect resets it to 3, and each 401 uses one credential prompt; at
+     * 0 a 401 ends in onError.
+     */
+    public static int retriesLeft = 3;
+    public JSONObject json;
+    public List<IncludedApp> includedApps;
+    public int pollingIntervalMins;
+    public c.c.b.j wgConfig;
+
+    public interface ConfigListener {
+        void onError(String message);
+
+        void onSuccess(String message);
+    }
+
+    /**
+     * Returns true only if a stored config parses. An unparsable one is removed, so later
+     * fallbacks skip it.
+     */
+    public static boolean useStoredConfig(MainViewModel viewModel) {
+        Log.d("BinuConfig", "useStoredConfig: trying saved config");
+        SharedPreferences preferences = c.b.a.a.a_2.c0();
+        String string = preferences.getString("config", null);
+        if (string != null) {
+            Log.d("BinuConfig", "tryStoredConfig: " + string);
+            VpnConfig storedConfig = parseConfig(string);
+            if (storedConfig != null) {
+                BinuVpnApplication.applyConfig(storedConfig);
+                Log.d("BinuConfig", "tryStoredConfig: post changes");
+                // Same order as for a server config: tunnelData first, then configData.
+                viewModel.tunnelData.j(BinuVpnApplication.instance.tunnel);
+                viewModel.configData.j(storedConfig);
+                return true;
+            } else {
+                Log.i("BinuConfig", "tryStoredConfig: no valid BinuConfig");
+                preferences.edit().remove("config").apply();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns null on invalid JSON, or on a missing or invalid interface or peer section. Peer
+     * errors are logged, not thrown.
+     */
+    public static VpnConfig parseConfig(String str) {
+        JSONObject object;
+        try {
+            object = new JSONObject(str);
+            Log.d("BinuConfig", "create: " + object.toString(2));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.e("BinuConfig", "generateConfig: invalid JSON");
+            return null;
+        }
+        VpnConfig vpnConfig = new VpnConfig();
+        // buildInterface also fills vpnConfig.includedApps.
+        n iface = buildInterface(vpnConfig, object);
+        p peer = null;
+        try {
+            JSONObject peerJson = object.getJSONObject("peer");
+            p.b_2 peerBuilder = new p.b_2();
+            peerBuilder.c(peerJson.getString("endPoint"));
+            peerBuilder.b(peerJson.getString("allowedIPs"));
+            String publicKey = peerJson.getString("publicKey");
+            try {
+                // A bad key becomes a PEER/PUBLIC_KEY error, which is caught below and leaves peer
+                // null.
+                peerBuilder.e = c.c.c.b_2.c(publicKey);
+                peer = peerBuilder.a();
+            } catch (c.c.c.c_2 e) {
+                throw new c.c.b.i(c.c.b.i.b_2.PEER, c.c.b.i.a_2.PUBLIC_KEY, e);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.e("BinuConfig", "generateConfig: no Peer specs in the response");
+        } catch (c.c.b.i e) {
+            e.printStackTrace();
+        }
+        if (iface == null || peer == null) {
+            return null;
+        }
+        c.c.b.j.b_2 configBuilder = new c.c.b.j.b_2();
+        configBuilder.b = iface;
+        configBuilder.a.add(peer);
+        if (configBuilder.b == null) {
+            throw new IllegalArgumentException("An [Interface] section is required");
+        }
+        vpnConfig.wgConfig = new c.c.b.j(configBuilder, null);
+        vpnConfig.json = object;
+        // Defaults to 15 minutes when the key is absent or not a number.
+        vpnConfig.pollingIntervalMins = object.optInt("notificationPollingIntervalMins", 15);
+        return vpnConfig;
+    }
+
+    /**
+     * Returns null when the interface section is missing or the builder rejects its values. The
+     * key comes from the application's keyPair, not from the JSON.
+     */
+    public static n buildInterface(VpnConfig vpnConfig, JSONObject object) {
+        try {
+            JSONObject ifaceJson = object.getJSONObject("interface");
+            try {
+                n.b_2 ifaceBuilder = new n.b_2();
+                ifaceBuilder.b(ifaceJson.optString("address"));
+                ifaceBuilder.c(ifaceJson.optString("dnsServers"));
+                ifaceBuilder.d(BinuVpnApplication.instance.keyPair.a.e());
+                List<IncludedApp> apps = parseIncludedApps(ifaceJson.optJSONArray("includedApplications"));
+                vpnConfig.includedApps = apps;
+                // Ids are collected into a set, so a duplicated app id is added once.
+                if (!apps.isEmpty()) {
+                    ifaceBuilder.e.addAll((Collection) Collection$_EL.stream(vpnConfig.includedApps).map(ApplicationIdFunction.INSTANCE).collect(Collectors.toSet()));
+                }
+                return ifaceBuilder.a();
+            } catch (c.c.b.i e) {
+                e.printStackTrace();
+                return null;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.e("BinuConfig", "generateConfig: no Interface specs in the response");
+            return null;
+        }
+    }
+
+    /**
+     * Requests a new config when none is applied or allowRetry is set. Otherwise it reuses the
+     * applied config and calls onSuccess(null).
+     */
+    public static void connect(MainViewModel viewModel, boolean allowRetry, final ConfigListener listener) {
+        BinuVpnApplication app = BinuVpnApplication.instance;
+        VpnConfig current = app.tunnelConfig;
+        if (current == null || allowRetry) {
+            // Each fresh request starts with 3 credential prompts.
+            retriesLeft = 3;
+            // Starts with empty credentials; the dialog fills them after a 401.
+            requestConfig(viewModel, allowRetry, listener, app.appId, app.keyPair.b.e(), new JSONObject());
+            return;
+        }
+        VpnTunnel tunnel = app.tunnel;
+        tunnel.e(c.c.a.a.d_2.a_2.UP);
+        viewModel.tunnelData.j(tunnel);
+        viewModel.configData.j(current);
+        listener.onSuccess(null);
+    }
+
+    /**
+     * Sends the payload asynchronously, and ConfigResponseCallback gets the result with these
+     * parameters. The same credentials object is reused for later prompts.
+     */
+    public static void requestConfig(MainViewModel viewModel, boolean allowRetry, ConfigListener listener, String appId, String publicKey, JSONObject credentials) {
+        JsonRequestConstants.ConfigCallback configCallback = new ConfigRequest(viewModel, allowRetry, listener, appId, publicKey, credentials);
+        c0 mediaType = JsonRequestConstants.JSON_MEDIA_TYPE;
+        JSONObject payload = new JSONObject();
+        try {
+            payload.put("appId", appId);
+            payload.put("publicKey", publicKey);
+            payload.put("version", 2);
+            payload.put("credentials", credentials);
+            // A failed put drops only that key; the request is still sent.
+            payload.put("debug", false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String payloadString = payload.toString();
+        Log.d("BinuRequest", "getConfig: appId=" + appId);
+        f0.a_2 requestBuilder = new f0.a_2();
+        requestBuilder.e("https://settings.example/api.php");
+        requestBuilder.c("POST", h0.c(payloadString, mediaType));
+        f0 request = requestBuilder.a();
+        d0 client = BinuVpnApplication.instance.httpClient;
+        Objects.requireNonNull(client);
+        ConfigResponseCallback responseCallback = new ConfigResponseCallback(configCallback);
+        f.n0.g.e_2 call = new f.n0.g.e_2(client, request, false);
+        d.j.b.d_2.d(responseCallback, "responseCallback");
+        // A call object runs only once; a second enqueue throws here.
+        if (!call.e.compareAndSet(false, true)) {
+            throw new IllegalStateException("Already Executed".toString());
+        }
+        call.d();
+        t dispatcher = call.q.e;
+        f.n0.g.e_2.a_2 asyncCall = call.new a_2(responseCallback);
+        Objects.requireNonNull(dispatcher);
+        d.j.b.d_2.d(asyncCall, "call");
+        // Enqueue the call; a call to the same host, running or waiting, shares its per-host counter.
+        synchronized (dispatcher) {
+            dispatcher.b.add(asyncCall);
+            if (!call.s) {
+                String host = asyncCall.a();
+                f.n0.g.e_2.a_2 existing = null;
+                Iterator<f.n0.g.e_2.a_2> running = dispatcher.c.iterator();
+                while (running.hasNext()) {
+                    f.n0.g.e_2.a_2 next = running.next();
+                    if (d.j.b.d_2.a(next.a(), host)) {
+                        existing = next;
+                        break;
+                    }
+                }
+                if (existing == null) {
+                    Iterator<f.n0.g.e_2.a_2> ready = dispatcher.b.iterator();
+                    while (ready.hasNext()) {
+                        f.n0.g.e_2.a_2 next = ready.next();
+                        if (d.j.b.d_2.a(next.a(), host)) {
+                            existing = next;
+                            break;
+                        }
+                    }
+                }
+                if (existing != null) {
+                    d.j.b.d_2.d(existing, "other");
+                    // Sharing the counter makes the per-host limit count this call together with
+                    // the others to that host.
+                    asyncCall.b = existing.b;
+                }
+            }
+        }
+        dispatcher.c();
+    }
+
+    /**
+     * Null gives an empty list. Entries without an id are skipped, and the label defaults to the
+     * id.
+     */
+    public static List<IncludedApp> parseIncludedApps(JSONArray array) {
+        ArrayList<IncludedApp> list = new ArrayList<>();
+        if (array == null) {
+            return list;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject appJson = array.optJSONObject(i);
+            String id = appJson.optString("id");
+            if (!id.isEmpty()) {
+                list.add(new IncludedApp(id, appJson.optString("label", id)));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * One entry from includedApplications. id is required and fixed; label and icon can change.
+     */
+    public static class IncludedApp {
+        public Drawable icon;
+        public final String id;
+        public String label;
+
+        public IncludedApp(String id, String label) {
+            this.id = id;
+            this.label = label;
+        }
+    }
+
+    // Request parameters handed to the response callback.
+    public static class ConfigRequest implements JsonRequestConstants.ConfigCallback {
+        public final MainViewModel viewModel;
+        public final boolean allowRetry;
+        public final ConfigListener listener;
+        public final String appId;
+        public final String publicKey;
+        public final JSONObject credentials;
+
+        public ConfigRequest(MainViewModel viewModel, boolean allowRetry, ConfigListener listener, String appId, String publicKey, JSONObject credentials) {
+            this.viewModel = viewModel;
+            this.allowRetry = allowRetry;
+            this.listener = listener;
+            this.appId = appId;
+            this.publicKey = publicKey;
+            this.credentials = credentials;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.apps;
+
+import TFGNew.mtn.TFGConnect.R;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import b.l.b.s;
+
+public final class HomeProgressRunnable implements Runnable {
+
+    public final s activity;
+
+    public HomeProgressRunnable(final s activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        final ContentLoadingProgressBar progress = activity.findViewById(R.id.nav_progress);
+        // The progress bar may be missing from the current layout; then nothing is posted.
+        if (null != progress) {
+            progress.post(new b.h.k.b_2(progress));
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.stats;
+
+import TFGNew.mtn.TFGConnect.R;
+
+import android.text.Spanned;
+import android.util.Pair;
+
+import b.h.b.g_2;
+import b.n.q;
+import b.n.z;
+
+import c.c.a.a.c_2;
+
+import java.text.DecimalFormat;
+
+import nu.bi.binuvpn.BinuVpnApplication;
+
+public class StatsViewModel extends z {
+
+    public static final String[] UNITS = {"Bytes", "KiB", "MiB", "GiB", "TiB"};
+
+    public c_2 trafficStats;
+
+    public q<Spanned> summary = new q<>();
+
+    public StatsViewModel() {
+        trafficStats = BinuVpnApplication.getTunnelStats();
+        summary.i(formatSummary(trafficStats));
+    }
+
+    public static Spanned formatSummary(final c_2 stats) {
+        long rx = 0L;
+        long tx = 0L;
+        // Null stats leave both totals at zero.
+        if (stats != null)
+            for (final Pair pair : stats.a.values()) {
+                // Each pair's second is summed as received bytes and its first as sent bytes.
+                rx += (Long) pair.second;
+                tx += (Long) pair.first;
+            }
+        return g_2.r(
+                BinuVpnApplication.instance.getString(R.string.statistics, "Prod", formatBytes(rx), formatBytes(tx)),
+                0);
+    }
+
+    public static String formatBytes(long bytes) {
+        int scale;
+        if (bytes > 0L) {
+            // Index of the largest 1024-based unit not above the value
+            scale = (int) (Math.log10(bytes) / Math.log10(1024.0));
+        } else {
+            scale = 0;
+        }
+        // The pattern keeps at most one decimal, so 1536 prints as "1.5 KiB".
+        return new DecimalFormat("#,##0.#").format(bytes / Math.pow(1024.0, scale)) + " " + UNITS[scale];
+    }
+}

@@ -1,0 +1,93 @@
+package nu.bi.binuvpn;
+
+import TFGNew.mtn.TFGConnect.R;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.databinding.ItemRowBindingImpl;
+import app.databinding.StatsBindingImpl;
+import app.databinding.SwitchListBindingImpl;
+
+import b.k.c_2;
+import b.k.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps inflated layouts to their generated binding classes by layout and view tag.
+ */
+public class DataBinderMapperImpl extends c_2 {
+  /**
+   * Maps a layout resource to a local index. SparseIntArray.get returns 0 for unknown keys, so
+   * only positive values are handled.
+   */
+  public static final SparseIntArray layoutIds = new SparseIntArray(3);
+
+  static {
+    layoutIds.put(R.layout.allowed_apps, 1);
+    layoutIds.put(R.layout.fragment_home, 2);
+    layoutIds.put(R.layout.fragment_notifications, 3);
+  }
+
+  @Override
+  public ViewDataBinding b(d_2 component, View view, int layoutId) {
+    int localizedLayoutId = layoutIds.get(layoutId);
+    // A known layout whose root tag does not match its "_0" tag throws rather than returning a
+    // wrong binding.
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  1: {
+          if ("layout/allowed_apps_0".equals(tag)) {
+            return new ItemRowBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for allowed_apps is invalid. Received: " + tag);
+        }
+        case  2: {
+          if ("layout/fragment_home_0".equals(tag)) {
+            return new SwitchListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
+        }
+        case  3: {
+          if ("layout/fragment_notifications_0".equals(tag)) {
+            return new StatsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_notifications is invalid. Received: " + tag);
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding c(d_2 component, View[] views, int layoutId) {
+    // A null or empty array gives null. An untagged first view of a known layout throws. Otherwise
+    // the result is null.
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = layoutIds.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public List<c_2> a() {
+    ArrayList<c_2> result = new ArrayList<c_2>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return result;
+  }
+}

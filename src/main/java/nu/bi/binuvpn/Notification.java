@@ -1,0 +1,468 @@
+package nu.bi.binuvpn;
+
+import TFGNew.mtn.TFGConnect.R;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.app.PendingIntent;
+import android.app.Person;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.URLUtil;
+import android.widget.Toast;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import b.h.b.g_2;
+import b.h.b.i;
+import b.h.b.j;
+import b.h.b.k;
+import b.h.b.m;
+import b.h.b.n;
+import b.h.b.o;
+import b.h.b.p;
+
+import app.JsonRequestConstants;
+
+import app.net.d0;
+import app.net.f0;
+import app.net.h0;
+import app.net.i0;
+import app.net.k0;
+import f.n0.g.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class Notification {
+    public static final String actionDownload = String.format("%s.%s", "TFGNew.mtn.TFGConnect", "ACTION_DOWNLOAD");
+
+    public static class NotificationWorker extends Worker {
+        public NotificationWorker(Context context, WorkerParameters params) {
+            super(context, params);
+            Log.d("Notification", "NotificationWorker: params" + params.a);
+        }
+
+        @Override
+        public ListenableWorker.a_2 g() {
+            Log.d("Notification", "doWork: " + AppState.current);
+
+            BinuVpnApplication binuCtx = BinuVpnApplication.instance;
+            final Resources res = binuCtx.getResources();
+
+            // Ask the message API for a pending notification
+            String appId = binuCtx.appId;
+            String publicKey = binuCtx.keyPair.publicKey.asString();
+            JSONObject payload = new JSONObject();
+            try {
+                payload.put("appId", appId);
+                payload.put("publicKey", publicKey);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            String payloadText = payload.toString();
+            Log.d("BinuRequest", "getNotification: payload=" + payloadText);
+            f0.a_2 requestBuilder = new f0.a_2();
+            requestBuilder.e("https://vpnconfig.example/messageapi.php");
+            h0 body = h0.c(payloadText, JsonRequestConstants.JSON);
+            requestBuilder.c("POST", body);
+            f0 request = requestBuilder.a();
+            d0 client = BinuVpnApplication.instance.httpClient;
+            e_2 call = new e_2(client, request, false);
+            JSONObject json;
+            try (i0 response = call.f()) {
+                int code = response.f_4;
+                if (code >= 200 && code <= 299) {
+                    k0 responseBody = response.i;
+                    String responseText = responseBody != null ? responseBody.D() : "";
+                    Log.d("BinuRequest", String.format("getNotification: response [%s]", responseText));
+                    json = new JSONObject(responseText);
+                } else {
+                    Log.e("BinuRequest", String.format("getNotification: request error [%d %s]", code, response.e));
+                    json = new JSONObject();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                json = new JSONObject();
+            }
+            String defaultAction = actionDownload;
+
+            JSONObject msg = json.optJSONObject("message");
+            if (msg == null || msg.length() == 0) {
+                Log.d("Notification", "showNotification: no notification to show");
+                return new ListenableWorker.a_2.c_2();
+            }
+
+            int id = Integer.parseInt(msg.optString("id", "-1"));
+            String type = msg.optString("type").toLowerCase();
+            String title = msg.optString("title");
+            String text = msg.optString("text");
+            String action = msg.optString("action");
+
+            if (id == -1 || type.isEmpty() || title.isEmpty() || text.isEmpty()) {
+                return new ListenableWorker.a_2.c_2();
+            }
+
+            k builder = new k(binuCtx, "app_Default");
+            builder.m = b.h.c.a_2.b(binuCtx, R.color.accentColor);
+
+            Bitmap largeIcon = BitmapFactory.decodeResource(res, R.mipmap.logo);
+            if (largeIcon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
+                final int largeIconWidth = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
+                final int largeIconHeight = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
+                if (largeIcon.getWidth() > largeIconWidth || largeIcon.getHeight() > largeIconHeight) {
+                    double shrinkFactor = Math.min(
+                            largeIconWidth / (double) Math.max(1, largeIcon.getWidth()),
+                            largeIconHeight / (double) Math.max(1, largeIcon.getHeight()));
+                    largeIcon = Bitmap.createScaledBitmap(largeIcon,
+                            (int) Math.ceil(shrinkFactor * largeIcon.getWidth()),
+                            (int) Math.ceil(shrinkFactor * largeIcon.getHeight()),
+                            true);
+                }
+            }
+            builder.h = largeIcon;
+
+            builder.e = k.a(g_2.r(title, 0));
+            builder.f = k.a(g_2.r(text, 0));
+            // style
+            j style = new j();
+            style.b = k.a(g_2.r(text, 0));
+            if (builder.k != style) {
+                builder.k = style;
+                if (style.a != builder) {
+                    style.a = builder;
+                    builder.c(style);
+                }
+            }
+
+            builder.i = 0;
+
+            // icon
+            int smallIcon = R.drawable.ic_notifications_black_24dp;
+            if (type.equals("warning")) {
+                smallIcon = R.drawable.ic_baseline_warning_24;
+            }
+            builder.p.icon = smallIcon;
+
+            // action
+            if (!action.isEmpty()) {
+                PendingIntent resultPendingIntent;
+                final int PENDING_INTENT_TYPE_NOTIFICATION = 11000;
+                final int PENDING_INTENT_TYPE_DOWNLOAD = 11001;
+
+                switch (action) {
+                    case "update":
+                        String actionBody = msg.optString("actionBody");
+                        if (actionBody.isEmpty()) {
+                            Log.d("Notification", "showNotification: no action body for 'update' - ignored");
+                            return new ListenableWorker.a_2.c_2();
+                        }
+                        Uri actionBodyUri = Uri.parse(actionBody);
+                        String scheme = actionBodyUri.getScheme();
+                        if ("market".equals(scheme)) {
+                            Intent updateIntent = new Intent(Intent.ACTION_VIEW).setData(actionBodyUri);
+                            updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            resultPendingIntent = PendingIntent.getActivity(binuCtx, PENDING_INTENT_TYPE_NOTIFICATION, updateIntent, 0);
+                            builder.g = resultPendingIntent;
+                            builder.b(true);
+                        } else if (scheme != null && scheme.matches("http[s]*")) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                                    && Build.VERSION.SDK_INT <  Build.VERSION_CODES.Q
+                                    && binuCtx.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                Log.w("Notification", "showNotification: skipping because of no permission to store downloaded apk");
+                                return new ListenableWorker.a_2.c_2();
+                            }
+                            Log.d("Notification", String.format("showNotification: action=[%s] target=[%s]", defaultAction, actionBodyUri));
+                            resultPendingIntent = PendingIntent.getBroadcast(
+                                    binuCtx,
+                                    PENDING_INTENT_TYPE_DOWNLOAD,
+                                    new Intent(defaultAction, actionBodyUri, binuCtx, DownloadReceiver.class),
+                                    PendingIntent.FLAG_UPDATE_CURRENT);
+                            builder.g = resultPendingIntent;
+                            builder.b(true);
+                        }
+                        break;
+                    case "app":
+                        Intent mainActIntent = new Intent(binuCtx, MainActivity.class);
+                        mainActIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        resultPendingIntent = PendingIntent.getActivity(binuCtx, 0, mainActIntent, 0);
+                        builder.g = resultPendingIntent;
+                        builder.b(true);
+                        break;
+                }
+            }
+
+            Log.d("Notification", "showNotification: showing notification");
+            final o notificationManager = new o(binuCtx);
+
+            final int notificationId = id;
+
+            // Build the platform notification from the compat builder
+            new ArrayList<>();
+            Bundle extras = new Bundle();
+
+            android.app.Notification.Builder notification;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notification = new android.app.Notification.Builder(builder.a, builder.n);
+            } else {
+                notification = new android.app.Notification.Builder(builder.a);
+            }
+
+            android.app.Notification base = builder.p;
+            notification.setWhen(base.when)
+                    .setSmallIcon(base.icon, base.iconLevel)
+                    .setContent(base.contentView)
+                    .setTicker(base.tickerText, null)
+                    .setVibrate(base.vibrate)
+                    .setLights(base.ledARGB, base.ledOnMS, base.ledOffMS)
+                    .setOngoing((base.flags & android.app.Notification.FLAG_ONGOING_EVENT) != 0)
+                    .setOnlyAlertOnce((base.flags & android.app.Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                    .setAutoCancel((base.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0)
+                    .setDefaults(base.defaults)
+                    .setContentTitle(builder.e)
+                    .setContentText(builder.f)
+                    .setContentInfo(null)
+                    .setContentIntent(builder.g)
+                    .setDeleteIntent(base.deleteIntent)
+                    .setFullScreenIntent(null,
+                            (base.flags & android.app.Notification.FLAG_HIGH_PRIORITY) != 0)
+                    .setLargeIcon(builder.h)
+                    .setNumber(0)
+                    .setProgress(0, 0, false);
+
+            notification.setSubText(null)
+                    .setUsesChronometer(false)
+                    .setPriority(builder.i);
+
+            for (i b : builder.b) {
+                android.app.Notification.Action.Builder actionBuilder;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    actionBuilder = new android.app.Notification.Action.Builder(
+                            null, null, null);
+                } else {
+                    actionBuilder = new android.app.Notification.Action.Builder(
+                            0, null, null);
+                }
+
+                Bundle actionExtras = new Bundle();
+                boolean allowGeneratedReplies = false;
+                actionExtras.putBoolean("android.support.allowGeneratedReplies",
+                        allowGeneratedReplies);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    actionBuilder.setAllowGeneratedReplies(allowGeneratedReplies);
+                }
+                final int semanticAction = 0;
+                actionExtras.putInt("android.support.action.semanticAction", semanticAction);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    actionBuilder.setSemanticAction(semanticAction);
+                }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    actionBuilder.setContextual(false);
+                }
+                actionExtras.putBoolean("android.support.action.showsUserInterface", false);
+                actionBuilder.addExtras(actionExtras);
+
+                notification.addAction(actionBuilder.build());
+            }
+
+            if (builder.l != null) {
+                extras.putAll(builder.l);
+            }
+
+            notification.setShowWhen(builder.j);
+            notification.setLocalOnly(false)
+                    .setGroup(null)
+                    .setGroupSummary(false)
+                    .setSortKey(null);
+            notification.setCategory(null)
+                    .setColor(builder.m)
+                    .setVisibility(0)
+                    .setPublicVersion(null)
+                    .setSound(base.sound, base.audioAttributes);
+
+            List<String> people = Build.VERSION.SDK_INT < 28
+                    ? m.a(m.b(builder.c),
+                        builder.q)
+                    : builder.q;
+            if (people != null && !people.isEmpty()) {
+                for (String person : people) {
+                    notification.addPerson(person);
+                }
+            }
+
+            if (builder.d.size() > 0) {
+                if (builder.l == null) {
+                    builder.l = new Bundle();
+                }
+                Bundle carExtras = builder.l.getBundle(
+                        "android.car.EXTENSIONS");
+                if (carExtras == null) {
+                    carExtras = new Bundle();
+                }
+                Bundle myCarExtras = new Bundle(carExtras);
+                Bundle invisibleActions = new Bundle();
+                for (int i = 0; i < builder.d.size(); i++) {
+                    String actionKey = Integer.toString(i);
+                    Bundle actionBundle = new Bundle();
+                    actionBundle.putInt("icon", 0);
+                    actionBundle.putCharSequence("title", null);
+                    actionBundle.putParcelable("actionIntent", null);
+                    Bundle actionBundleExtras = new Bundle();
+                    actionBundleExtras.putBoolean("android.support.allowGeneratedReplies", false);
+                    actionBundle.putBundle("extras", actionBundleExtras);
+                    actionBundle.putParcelableArray("remoteInputs", n.a(null));
+                    actionBundle.putBoolean("showsUserInterface", false);
+                    actionBundle.putInt("semanticAction", 0);
+                    invisibleActions.putBundle(actionKey, actionBundle);
+                }
+                carExtras.putBundle("invisible_actions",
+                        invisibleActions);
+                myCarExtras.putBundle("invisible_actions",
+                        invisibleActions);
+                if (builder.l == null) {
+                    builder.l = new Bundle();
+                }
+                builder.l.putBundle("android.car.EXTENSIONS",
+                        carExtras);
+                extras.putBundle("android.car.EXTENSIONS",
+                        myCarExtras);
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                notification.setExtras(builder.l)
+                        .setRemoteInputHistory(null);
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notification.setBadgeIconType(0)
+                        .setSettingsText(null)
+                        .setShortcutId(null)
+                        .setTimeoutAfter(0)
+                        .setGroupAlertBehavior(0);
+                if (!TextUtils.isEmpty(builder.n)) {
+                    notification.setSound(null)
+                            .setDefaults(0)
+                            .setLights(0, 0, 0)
+                            .setVibrate(null);
+                }
+            }
+            if (Build.VERSION.SDK_INT >= 28) {
+                for (p person : builder.c) {
+                    Person.Builder personBuilder = new Person.Builder();
+                    notification.addPerson(personBuilder
+                            .setName(null)
+                            .setIcon(null)
+                            .setUri(null)
+                            .setKey(null)
+                            .setBot(false)
+                            .setImportant(false)
+                            .build());
+                }
+            }
+            if (Build.VERSION.SDK_INT >= 29) {
+                notification.setAllowSystemGeneratedContextualActions(builder.o);
+                notification.setBubbleMetadata(null);
+            }
+            if (style != null) {
+                new android.app.Notification.BigTextStyle(notification)
+                        .setBigContentTitle(null)
+                        .bigText(style.b);
+            }
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                notification.setExtras(extras);
+            }
+            android.app.Notification builtNotification = notification.build();
+
+            if (style != null) {
+                Bundle builtExtras = builtNotification.extras;
+                if (builtExtras != null) {
+                    builtExtras.putString("androidx.core.app.extra.COMPAT_TEMPLATE",
+                            "androidx.core.app.NotificationCompat$BigTextStyle");
+                }
+            }
+
+            Bundle sources = builtNotification.extras;
+            boolean isCompatGroup = sources != null && sources.getBoolean("android.support.useSideChannel");
+            if (isCompatGroup) {
+                o.a_2 task = new o.a_2(notificationManager.f.getPackageName(),
+                        notificationId, null, builtNotification);
+                synchronized (o.d) {
+                    if (o.e == null) {
+                        o.e = new o.c_2(
+                                notificationManager.f.getApplicationContext());
+                    }
+                    o.e.c_4.obtainMessage(0, task).sendToTarget();
+                }
+                // Remove the notification
+                notificationManager.g.cancel(null, notificationId);
+            } else {
+                notificationManager.g.notify(null, notificationId, builtNotification);
+            }
+
+            return new ListenableWorker.a_2.c_2();
+        }
+    }
+
+    public static class DownloadReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context ctx, Intent intent) {
+            String downloadDir = Environment.DIRECTORY_DOWNLOADS;
+            Uri target = intent.getData();
+            String contentDisposition = "attachment";
+            String filename = URLUtil.guessFileName(target.toString(), contentDisposition, null);
+            Log.d("Notification", String.format("[DownloadReceiver] onReceive: target=%s; filename=%s", target, filename));
+
+            DownloadManager.Request request = new DownloadManager.Request(target)
+                    .setDestinationInExternalPublicDir(downloadDir, filename)
+                    .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            request.allowScanningByMediaScanner();
+            DownloadManager downloadManager = (DownloadManager) ctx.getSystemService(ctx.DOWNLOAD_SERVICE);
+            // Signature: downloadId=enqueue(rq)
+            downloadManager.enqueue(request);
+
+            Toast.makeText(ctx, "Download started", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static class DownloadManagerReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            long downloadId = intent.getLongExtra(
+                    DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (downloadId != -1) {
+                Log.d("Notification", String.format("[DownloadManagerReceiver] onReceive: action=%s intent=%s",
+                        intent.getAction(), intent.toString()));
+                // handle completal in BroadcastReceiver
+                DownloadManager downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+                // Signature: c=query(q)
+                DownloadManager.Query query = new DownloadManager.Query();
+                // Signatures: q=setFilterById(id...)
+                query.setFilterById(downloadId);
+                Cursor cursor = downloadManager.query(query);
+                if(cursor.moveToFirst()){
+                    int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    String statusText = "unsuccessfully";
+                    if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
+                        statusText = "successfully";
+                    }
+                    Toast.makeText(context, g_2.r("Download completed <b>" + statusText + "</b>", 0),
+                            Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+}
