@@ -66,8 +66,8 @@ public final class ConfigResponseCallback implements f.g_2 {
                     System.out.println("generated WG Config from server response");
                     BinuVpnApplication.applyConfig(config);
                     Log.d("BinuConfig", "getBinuConfig: onSuccess: post changes");
-                    request.viewModel.tunnelData.j(BinuVpnApplication.instance.tunnel);
-                    request.viewModel.configData.j(config);
+                    request.viewModel.vpnStatus.j(BinuVpnApplication.instance.tunnel);
+                    request.viewModel.appsConfig.j(config);
                     request.listener.onSuccess(null);
                 }
             } catch (IOException e) {

@@ -6,7 +6,9 @@ import android.content.DialogInterface;
 import android.util.Log;
 import android.widget.EditText;
 
-import app.ui.main.MainViewModel;
+import androidx.appcompat.app.AlertDialog;
+
+import app.ui.apps.HomeViewModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,9 +23,9 @@ public final class CredentialsClickListener implements DialogInterface.OnClickLi
     public final JSONObject json;
     public final VpnConfig.ConfigListener listener;
     public final String publicKey;
-    public final MainViewModel stateHolder;
+    public final HomeViewModel stateHolder;
 
-    public CredentialsClickListener(JSONObject json, MainViewModel stateHolder, boolean allowRetry, VpnConfig.ConfigListener listener, String appId, String publicKey) {
+    public CredentialsClickListener(JSONObject json, HomeViewModel stateHolder, boolean allowRetry, VpnConfig.ConfigListener listener, String appId, String publicKey) {
         this.json = json;
         this.stateHolder = stateHolder;
         this.allowRetry = allowRetry;
@@ -35,7 +37,7 @@ public final class CredentialsClickListener implements DialogInterface.OnClickLi
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         JSONObject json = this.json;
-        MainViewModel stateHolder = this.stateHolder;
+        HomeViewModel stateHolder = this.stateHolder;
         boolean allowRetry = this.allowRetry;
         VpnConfig.ConfigListener listener = this.listener;
         String appId = this.appId;
@@ -43,8 +45,8 @@ public final class CredentialsClickListener implements DialogInterface.OnClickLi
         // A JSONException only skips the remaining fields. The dialog still closes and the request
         // is still sent.
         try {
-            EditText usernameText = (EditText) ((b.b.c.h) dialog).findViewById(R.id.username);
-            EditText passwordText = (EditText) ((b.b.c.h) dialog).findViewById(R.id.password);
+            EditText usernameText = (EditText) ((AlertDialog) dialog).findViewById(R.id.username);
+            EditText passwordText = (EditText) ((AlertDialog) dialog).findViewById(R.id.password);
             Log.d("BinuConfig", String.format("onClick: username=[%s]", usernameText.getText()));
             json.put("username", usernameText.getText());
             json.put("password", passwordText.getText());

@@ -6,9 +6,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import app.ui.main.MainViewModel;
+import app.ui.apps.HomeViewModel;
 
 import app.net.i0;
 
@@ -27,9 +27,9 @@ public final class CredentialsDialogTask implements Runnable {
     public final VpnConfig.ConfigListener listener;
     public final String publicKey;
     public final i0 response;
-    public final MainViewModel stateHolder;
+    public final HomeViewModel stateHolder;
 
-    public CredentialsDialogTask(JSONObject json, i0 response, MainViewModel stateHolder, boolean allowRetry, VpnConfig.ConfigListener listener, String appId, String publicKey) {
+    public CredentialsDialogTask(JSONObject json, i0 response, HomeViewModel stateHolder, boolean allowRetry, VpnConfig.ConfigListener listener, String appId, String publicKey) {
         this.json = json;
         this.response = response;
         this.stateHolder = stateHolder;
@@ -43,7 +43,7 @@ public final class CredentialsDialogTask implements Runnable {
     public final void run() {
         JSONObject json = this.json;
         i0 response = this.response;
-        MainViewModel stateHolder = this.stateHolder;
+        HomeViewModel stateHolder = this.stateHolder;
         boolean allowRetry = this.allowRetry;
         VpnConfig.ConfigListener listener = this.listener;
         String appId = this.appId;
@@ -56,15 +56,13 @@ public final class CredentialsDialogTask implements Runnable {
         if (json.length() != 0) {
             Toast.makeText(activity, response.e, 0).show();
         }
-        b.b.c.h.a_2 builder = new b.b.c.h.a_2(activity, R.style.RoundedCornersDialog);
-        AlertController.b_2 params = builder.a;
-        params.o = view;
-        params.k = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.RoundedCornersDialog);
+        builder.setView(view);
+        builder.setCancelable(false);
         // The listener writes into this same json object, so each retry sends the last entered
         // values.
         CredentialsClickListener clickListener = new CredentialsClickListener(json, stateHolder, allowRetry, listener, appId, publicKey);
-        params.g = "OK";
-        params.h = clickListener;
-        builder.a().show();
+        builder.setPositiveButton("OK", clickListener);
+        builder.create().show();
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import app.ui.main.MainViewModel;
+import app.ui.apps.HomeViewModel;
 
 import c.c.b.n;
 import c.c.b.p;
@@ -55,7 +55,7 @@ public class VpnConfig {
      * Returns true only if a stored config parses. An unparsable one is removed, so later
      * fallbacks skip it.
      */
-    public static boolean useStoredConfig(MainViewModel viewModel) {
+    public static boolean useStoredConfig(HomeViewModel viewModel) {
         Log.d("BinuConfig", "useStoredConfig: trying saved config");
         SharedPreferences preferences = c.b.a.a.a_2.c0();
         String string = preferences.getString("config", null);
@@ -65,9 +65,9 @@ public class VpnConfig {
             if (storedConfig != null) {
                 BinuVpnApplication.applyConfig(storedConfig);
                 Log.d("BinuConfig", "tryStoredConfig: post changes");
-                // Same order as for a server config: tunnelData first, then configData.
-                viewModel.tunnelData.j(BinuVpnApplication.instance.tunnel);
-                viewModel.configData.j(storedConfig);
+                // Same order as for a server config: vpnStatus first, then appsConfig.
+                viewModel.vpnStatus.j(BinuVpnApplication.instance.tunnel);
+                viewModel.appsConfig.j(storedConfig);
                 return true;
             } else {
                 Log.i("BinuConfig", "tryStoredConfig: no valid BinuConfig");
@@ -165,7 +165,7 @@ public class VpnConfig {
      * Requests a new config when none is applied or allowRetry is set. Otherwise it reuses the
      * applied config and calls onSuccess(null).
      */
-    public static void connect(MainViewModel viewModel, boolean allowRetry, final ConfigListener listener) {
+    public static void connect(HomeViewModel viewModel, boolean allowRetry, final ConfigListener listener) {
         BinuVpnApplication app = BinuVpnApplication.instance;
         VpnConfig current = app.tunnelConfig;
         if (current == null || allowRetry) {
@@ -175,10 +175,10 @@ public class VpnConfig {
             requestConfig(viewModel, allowRetry, listener, app.appId, app.keyPair.b.e(), new JSONObject());
             return;
         }
-        VpnTunnel tunnel = app.tunnel;
-        tunnel.e(c.c.a.a.d_2.a_2.UP);
-        viewModel.tunnelData.j(tunnel);
-        viewModel.configData.j(current);
+        Tunnel tunnel = app.tunnel;
+        tunnel.notifyAsync(c.c.a.a.d_2.a_2.UP);
+        viewModel.vpnStatus.j(tunnel);
+        viewModel.appsConfig.j(current);
         listener.onSuccess(null);
     }
 
@@ -186,7 +186,7 @@ public class VpnConfig {
      * Sends the payload asynchronously, and ConfigResponseCallback gets the result with these
      * parameters. The same credentials object is reused for later prompts.
      */
-    public static void requestConfig(MainViewModel viewModel, boolean allowRetry, ConfigListener listener, String appId, String publicKey, JSONObject credentials) {
+    public static void requestConfig(HomeViewModel viewModel, boolean allowRetry, ConfigListener listener, String appId, String publicKey, JSONObject credentials) {
         JsonRequestConstants.ConfigCallback configCallback = new ConfigRequest(viewModel, allowRetry, listener, appId, publicKey, credentials);
         c0 mediaType = JsonRequestConstants.JSON_MEDIA_TYPE;
         JSONObject payload = new JSONObject();
@@ -290,14 +290,14 @@ public class VpnConfig {
 
     // Request parameters handed to the response callback.
     public static class ConfigRequest implements JsonRequestConstants.ConfigCallback {
-        public final MainViewModel viewModel;
+        public final HomeViewModel viewModel;
         public final boolean allowRetry;
         public final ConfigListener listener;
         public final String appId;
         public final String publicKey;
         public final JSONObject credentials;
 
-        public ConfigRequest(MainViewModel viewModel, boolean allowRetry, ConfigListener listener, String appId, String publicKey, JSONObject credentials) {
+        public ConfigRequest(HomeViewModel viewModel, boolean allowRetry, ConfigListener listener, String appId, String publicKey, JSONObject credentials) {
             this.viewModel = viewModel;
             this.allowRetry = allowRetry;
             this.listener = listener;

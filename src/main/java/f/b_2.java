@@ -1,5 +1,7 @@
 package f;
 
+import app.net.f0;
+import app.net.i0;
 import d.j.b.d_2;
 
 public final class b_2 implements c_2 {

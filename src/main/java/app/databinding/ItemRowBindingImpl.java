@@ -18,7 +18,7 @@ public class ItemRowBindingImpl extends ItemRowBinding {
   public long dirtyFlags = -1L;
   
   public ItemRowBindingImpl(b.k.d_2 component, View view) {
-    this(component, view, ViewDataBinding.k(component, view, 3, null));
+    this(component, view, ViewDataBinding.mapBindings(component, view, 3, null, null));
   }
 
   /**
@@ -35,11 +35,11 @@ public class ItemRowBindingImpl extends ItemRowBinding {
       // Bit 2 is the initial-bind bit, so the first pass runs even if setItem is never called.
       this.dirtyFlags = 2L;
     }
-    o();
+    requestRebind();
   }
 
   @Override
-  public void e() {
+  public void executeBindings() {
     // Flags are read and cleared under the lock, so a setItem arriving mid-pass is kept for the
     // next pass.
     long flags;
@@ -66,7 +66,24 @@ public class ItemRowBindingImpl extends ItemRowBinding {
   }
 
   @Override
-  public boolean g() {
+  public void invalidateAll() {
+    synchronized (this) {
+      this.dirtyFlags = 2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variableId == 1) {
+      setItem((VpnConfig.IncludedApp) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags != 0L)
         return true;
@@ -75,7 +92,7 @@ public class ItemRowBindingImpl extends ItemRowBinding {
   }
 
   @Override
-  public boolean l(int fieldId, Object object, int propertyId) {
+  public boolean onFieldChange(int fieldId, Object object, int propertyId) {
     // No observable fields are tracked (localFieldCount is 0), so outside changes never mark this
     // row dirty.
     return false;
@@ -87,7 +104,7 @@ public class ItemRowBindingImpl extends ItemRowBinding {
     synchronized (this) {
       this.dirtyFlags |= 1L;
     }
-    c(1);
-    o();
+    notifyPropertyChanged(1);
+    requestRebind();
   }
 }

@@ -24,7 +24,7 @@ public class StatsBindingImpl extends StatsBinding {
   public long dirtyFlags = -1L;
   
   public StatsBindingImpl(b.k.d_2 component, View view) {
-    this(component, view, ViewDataBinding.k(component, view, 5, null));
+    this(component, view, ViewDataBinding.mapBindings(component, view, 5, null, null));
   }
 
   private StatsBindingImpl(b.k.d_2 component, View view, Object[] bindings) {
@@ -41,11 +41,11 @@ public class StatsBindingImpl extends StatsBinding {
       // Bit 4 is the initial-bind bit; bit 1 is the summary LiveData and bit 2 is setModel.
       this.dirtyFlags = 4L;
     }
-    o();
+    requestRebind();
   }
   
   @Override
-  public void e() {
+  public void executeBindings() {
       long flags;
       synchronized (this) {
           flags = this.dirtyFlags;
@@ -72,10 +72,10 @@ public class StatsBindingImpl extends StatsBinding {
           } else {
               summary = null;
           }
-          // Field id 0 here must match the only case l() accepts.
-          q(0, summary);
+          // Field id 0 here must match the only case onFieldChange() accepts.
+          updateLiveDataRegistration(0, summary);
           if (summary != null) {
-              summaryText = (Spanned) summary.d();
+              summaryText = (Spanned) summary.getValue();
           } else {
               summaryText = null;
           }
@@ -113,7 +113,24 @@ public class StatsBindingImpl extends StatsBinding {
   }
   
   @Override
-  public boolean g() {
+  public void invalidateAll() {
+    synchronized (this) {
+      this.dirtyFlags = 4L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variableId == 3) {
+      setModel((StatsViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags != 0L)
         return true; 
@@ -122,7 +139,7 @@ public class StatsBindingImpl extends StatsBinding {
   }
   
   @Override
-  public boolean l(int fieldId, Object object, int propertyId) {
+  public boolean onFieldChange(int fieldId, Object object, int propertyId) {
     boolean changed = false;
     if (fieldId != 0)
       return false;
@@ -143,7 +160,7 @@ public class StatsBindingImpl extends StatsBinding {
       // Bit 2 rebinds the title and subtitle along with the summary.
       this.dirtyFlags |= 0x2L;
     }
-    c(3);
-    o();
+    notifyPropertyChanged(3);
+    requestRebind();
   }
 }

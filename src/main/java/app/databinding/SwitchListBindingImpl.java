@@ -25,7 +25,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
   public long dirtyFlags = -1L;
   
   public SwitchListBindingImpl(b.k.d_2 component, View view) {
-    this(component, view, ViewDataBinding.k(component, view, 3, null));
+    this(component, view, ViewDataBinding.mapBindings(component, view, 3, null, null));
   }
 
   private SwitchListBindingImpl(b.k.d_2 component, View view, Object[] bindings) {
@@ -40,11 +40,11 @@ public class SwitchListBindingImpl extends SwitchListBinding {
       // Bit 32 is the initial-bind bit and is part of every mask below.
       this.dirtyFlags = 32L;
     }
-    o();
+    requestRebind();
   }
   
   @Override
-  public void e() {
+  public void executeBindings() {
     long flags;
     synchronized (this) {
       flags = this.dirtyFlags;
@@ -66,16 +66,16 @@ public class SwitchListBindingImpl extends SwitchListBinding {
         } else {
           vpnStatus = null;
         }
-        // Field id 0 here must match the vpnStatus case in l().
-        q(0, vpnStatus);
+        // Field id 0 here must match the vpnStatus case in onFieldChange().
+        updateLiveDataRegistration(0, vpnStatus);
         Tunnel tunnel;
         if (vpnStatus != null) {
-          tunnel = (Tunnel) vpnStatus.d();
+          tunnel = (Tunnel) vpnStatus.getValue();
         } else {
           tunnel = null;
         }
-        // Field id 2 must match the Tunnel case in l().
-        r(2, tunnel, ViewDataBinding.e_3);
+        // Field id 2 must match the Tunnel case in onFieldChange().
+        updateRegistration(2, tunnel);
         if ((tunnel != null ? tunnel.state : null) == c.c.a.a.d_2.a_2.UP) {
           connected = true;
         } else {
@@ -98,10 +98,10 @@ public class SwitchListBindingImpl extends SwitchListBinding {
         } else {
           appsConfig = null;
         }
-        q(1, appsConfig);
+        updateLiveDataRegistration(1, appsConfig);
         VpnConfig config;
         if (appsConfig != null) {
-          config = (VpnConfig) appsConfig.d();
+          config = (VpnConfig) appsConfig.getValue();
         } else {
           config = null;
         }
@@ -120,7 +120,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
         // The adapter's list is refilled in place rather than replaced.
         appListAdapter.apps.clear();
         appListAdapter.apps.addAll(apps);
-        appListAdapter.b_4.b();
+        appListAdapter.notifyDataSetChanged();
       }
     }
     if ((flags & 0x3DL) != 0L) {
@@ -132,7 +132,24 @@ public class SwitchListBindingImpl extends SwitchListBinding {
   }
   
   @Override
-  public boolean g() {
+  public void invalidateAll() {
+    synchronized (this) {
+      this.dirtyFlags = 32L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variableId == 3) {
+      setList((HomeViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags != 0L)
         return true; 
@@ -141,7 +158,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
   }
   
   @Override
-  public boolean l(int fieldId, Object object, int propertyId) {
+  public boolean onFieldChange(int fieldId, Object object, int propertyId) {
     // Returns true only for changes that set a dirty bit; unknown fields and properties return
     // false.
     boolean changed = false;
@@ -198,7 +215,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
       // Bit 8 is in both masks, so a new model rebinds the switch and the list.
       this.dirtyFlags |= 0x8L;
     }
-    c(3);
-    o();
+    notifyPropertyChanged(3);
+    requestRebind();
   }
 }

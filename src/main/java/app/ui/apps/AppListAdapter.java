@@ -13,10 +13,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.vpn.core.VpnConfig;
+import app.VpnConfig;
 import app.databinding.ItemRowBinding;
 
 import b.h.b.g_2;
@@ -31,7 +31,7 @@ import nu.bi.binuvpn.BinuVpnApplication;
  * Lists the included apps of the VPN config. Tapping a row opens the app, or offers its store page
  * when the app has no launch intent.
  */
-public class AppListAdapter extends RecyclerView.d_2 implements View.OnClickListener {
+public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
     public RecyclerView recyclerView;
 
@@ -46,33 +46,33 @@ public class AppListAdapter extends RecyclerView.d_2 implements View.OnClickList
     public interface AppListCallback {
     }
 
-    public static class AppViewHolder extends RecyclerView.z {
+    public static class AppViewHolder extends RecyclerView.ViewHolder {
 
         public ItemRowBinding binding;
 
         public AppViewHolder(final ItemRowBinding binding) {
-            super(binding.m);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
 
     @Override
-    public void c(final RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return apps.size();
     }
 
     @Override
-    public void d(final RecyclerView.z holder,
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder,
                   final int position) {
         final AppViewHolder vh = (AppViewHolder) holder;
         // Every row shares this adapter as its click listener, and onClick finds the row from the
         // clicked view.
-        vh.b_4.setOnClickListener(this);
+        vh.itemView.setOnClickListener(this);
         final VpnConfig.IncludedApp app = apps.get(position);
         // Refreshes label and icon from the package manager
         final Application context = BinuVpnApplication.instance;
@@ -80,7 +80,7 @@ public class AppListAdapter extends RecyclerView.d_2 implements View.OnClickList
         // Label and icon are written back into the shared IncludedApp on every bind, so they are
         // re-read from the package manager each time.
         try {
-            final PackageInfo packageInfo = packageManager.getPackageInfo(app.packageName, 0);
+            final PackageInfo packageInfo = packageManager.getPackageInfo(app.id, 0);
             app.label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
             app.icon = packageInfo.applicationInfo.loadIcon(packageManager);
             Log.d("BinuConfig",
@@ -90,15 +90,15 @@ public class AppListAdapter extends RecyclerView.d_2 implements View.OnClickList
             // drawable replaces the icon.
             app.icon = b.h.c.a_2.b_2.b(context, R.drawable.ic_baseline_adb_24);
             Log.d("BinuConfig",
-                    "refresh: package " + app.label + " [" + app.packageName + "] not installed");
+                    "refresh: package " + app.label + " [" + app.id + "] not installed");
         }
         vh.binding.setItem(app);
     }
 
     @Override
-    public RecyclerView.z e(final ViewGroup parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent,
                             final int viewType) {
-        return new AppViewHolder((ItemRowBinding) ViewDataBinding.h(LayoutInflater.from(parent.getContext()),
+        return new AppViewHolder((ItemRowBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.allowed_apps, parent, false, null));
     }
 
@@ -106,10 +106,10 @@ public class AppListAdapter extends RecyclerView.d_2 implements View.OnClickList
     public void onClick(final View view) {
         // Throws NullPointerException if a click arrives before the recycler view was stored.
         Objects.requireNonNull(recyclerView);
-        final RecyclerView.z holder = RecyclerView.K(view);
-        final int pos = holder != null ? holder.e() : -1;
+        final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+        final int pos = holder != null ? holder.getAdapterPosition() : -1;
         final VpnConfig.IncludedApp app = apps.get(pos);
-        final String packageName = app.packageName;
+        final String packageName = app.id;
         Log.d("AppListAdapter", "onClick: pos=[" + pos + "] app=[" + packageName + "]");
         final Context context = view.getContext();
         final Intent appIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);

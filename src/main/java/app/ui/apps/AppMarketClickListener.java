@@ -31,8 +31,8 @@ public final class AppMarketClickListener implements DialogInterface.OnClickList
         final HomeFragment fragment = (HomeFragment) adapter.callback;
         // Opens the store page of the app that is not installed
         final Intent intent = new Intent("android.intent.action.VIEW")
-                .setData(Uri.parse(fragment.G(R.string.market_uri_pfx) + packageName));
-        fragment.launcher.a(intent, null);
+                .setData(Uri.parse(fragment.getString(R.string.market_uri_pfx) + packageName));
+        fragment.activityResultLauncher.launch(intent, null);
         Log.d("AppListAdapter", "onClick: after startActivity");
     }
 }

@@ -2,13 +2,13 @@ package app.ui.apps;
 
 import android.view.View;
 
-import b.l.b.s;
+import androidx.fragment.app.FragmentActivity;
 
 public final class CloseClickListener implements View.OnClickListener {
 
-    public final s activity;
+    public final FragmentActivity activity;
 
-    public CloseClickListener(final s activity) {
+    public CloseClickListener(final FragmentActivity activity) {
         this.activity = activity;
     }
 

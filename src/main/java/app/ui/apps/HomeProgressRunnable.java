@@ -4,13 +4,13 @@ import TFGNew.mtn.TFGConnect.R;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import b.l.b.s;
+import androidx.fragment.app.FragmentActivity;
 
 public final class HomeProgressRunnable implements Runnable {
 
-    public final s activity;
+    public final FragmentActivity activity;
 
-    public HomeProgressRunnable(final s activity) {
+    public HomeProgressRunnable(final FragmentActivity activity) {
         this.activity = activity;
     }
 

@@ -6,7 +6,7 @@ import b.n.q;
 import b.n.z;
 
 import app.Tunnel;
-import app.vpn.core.VpnConfig;
+import app.VpnConfig;
 
 import nu.bi.binuvpn.BinuVpnApplication;
 

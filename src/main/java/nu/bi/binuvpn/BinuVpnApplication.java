@@ -9,8 +9,8 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.vpn.client.AppConfig;
-import app.vpn.client.Tunnel;
+import app.Tunnel;
+import app.VpnConfig;
 
 import b.z.n;
 import b.z.v.g_2;
@@ -37,7 +37,7 @@ public class BinuVpnApplication extends Application implements Application.Activ
     public d0 httpClient;
     public String appId;
     public d_2 keyPair;
-    public AppConfig tunnelConfig;
+    public VpnConfig tunnelConfig;
     public Tunnel tunnel;
     public ConnectivityManager.NetworkCallback vpnNetworkCallback;
 
@@ -104,7 +104,7 @@ public class BinuVpnApplication extends Application implements Application.Activ
         return stats;
     }
 
-    public static void applyConfig(AppConfig config) {
+    public static void applyConfig(VpnConfig config) {
         Log.d("BinuVpnApplication", "setVpnConfig: " + config.wgConfig.a.a);
 
         instance.tunnelConfig = config;

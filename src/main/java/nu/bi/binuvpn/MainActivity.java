@@ -21,17 +21,17 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.navigation.NavController;
 
-import app.vpn.client.AppConfig;
 import app.FinishButtonListener;
 import app.FinishClickListener;
 import app.ProgressShowRunnable;
 import app.StoragePermissionRejectListener;
 import app.StoragePermissionRequestListener;
+import app.VpnConfig;
 import app.databinding.MainViews;
 import app.ui.apps.HomeViewModel;
 
@@ -45,7 +45,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.lang.ref.WeakReference;
 
-public class MainActivity extends k implements AppConfig.ConfigListener {
+public class MainActivity extends k implements VpnConfig.ConfigListener {
 
     public HomeViewModel viewModel;
     public MainViews binding;
@@ -101,9 +101,9 @@ public class MainActivity extends k implements AppConfig.ConfigListener {
     public void onError(String msg) {
         postUpdate();
         // The indefinite snackbar stays until the user presses OK.
-        Snackbar bar = Snackbar.j(binding.layout, msg, Snackbar.LENGTH_INDEFINITE);
-        bar.k("OK", new FinishClickListener(this));
-        bar.l();
+        Snackbar bar = Snackbar.make(binding.layout, msg, Snackbar.LENGTH_INDEFINITE);
+        bar.setAction("OK", new FinishClickListener(this));
+        bar.show();
     }
 
     @Override
@@ -132,12 +132,12 @@ public class MainActivity extends k implements AppConfig.ConfigListener {
             Log.d("MainActivity", "onResume: get vpn permission");
             if (vpnPermissionRejected) {
                 postUpdate();
-                Snackbar bar = Snackbar.j(binding.layout,
+                Snackbar bar = Snackbar.make(binding.layout,
                         g_2.r(
                                 getString(R.string.vpn_request_notice)
                                 , 0), Snackbar.LENGTH_INDEFINITE);
-                bar.k("OK", new FinishButtonListener(this));
-                bar.l();
+                bar.setAction("OK", new FinishButtonListener(this));
+                bar.show();
             } else
                 startActivityForResult(vpnPermissionIntent, 22468);
         } else
@@ -146,17 +146,14 @@ public class MainActivity extends k implements AppConfig.ConfigListener {
                 Log.d("MainActivity", "onResume: API " + Build.VERSION.SDK_INT);
                 if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Log.d("MainActivity", "onResume: user has rejected at least once - should show rationale");
-                    b.b.c.h.a_2 builder =  new b.b.c.h.a_2(this, R.style.RoundedCornersDialog);
-                    AlertController.b_2 params = builder.a;
-                    params.f = "Storage permission is needed for Downloads, if declined you may not receive the notification to update";
-                    params.k = false;
+                    AlertDialog.Builder builder =  new AlertDialog.Builder(this, R.style.RoundedCornersDialog);
+                    builder.setMessage("Storage permission is needed for Downloads, if declined you may not receive the notification to update");
+                    builder.setCancelable(false);
                     StoragePermissionRequestListener requestListener = new StoragePermissionRequestListener(this);
-                    params.g = "Proceed";
-                    params.h = requestListener;
+                    builder.setPositiveButton("Proceed", requestListener);
                     StoragePermissionRejectListener rejectListener = new StoragePermissionRejectListener(this);
-                    params.i = "No, Thanks";
-                    params.j = rejectListener;
-                    builder.a().show();
+                    builder.setNegativeButton("No, Thanks", rejectListener);
+                    builder.create().show();
                 } else {
                     // The same key is written in onRequestPermissionsResult. Both places use this
                     // activity's private preferences.
@@ -167,7 +164,7 @@ public class MainActivity extends k implements AppConfig.ConfigListener {
                         requestPermissions(new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22489);
                     } else {        // declined before, never ask again - just get the config
-                        AppConfig.connect(viewModel, false, this);
+                        VpnConfig.connect(viewModel, false, this);
                     }
                 }
             } else {    // permission granted or not needed on this API level
@@ -176,7 +173,7 @@ public class MainActivity extends k implements AppConfig.ConfigListener {
                 final ContentLoadingProgressBar progressBar = binding.progressBar;
                 progressBar.post(new b.h.k.d_2(progressBar));
                 // The navigation bar stays hidden while the config loads.
-                AppConfig.connect(viewModel, false, this);
+                VpnConfig.connect(viewModel, false, this);
             }
     }
 
@@ -243,10 +240,10 @@ public class MainActivity extends k implements AppConfig.ConfigListener {
                             + " does not have a NavController set on 2131231018");
                 }
 
-                navController.a(new b.p.v.b_2(this, appBarConfiguration));
+                navController.addOnDestinationChangedListener(new b.p.v.b_2(this, appBarConfiguration));
                 BottomNavigationView navView = binding.navigationBar;
                 navView.setOnNavigationItemSelectedListener(new d_2(navController));
-                navController.a(new b.p.v.e_2(new WeakReference<BottomNavigationView>(navView), navController));
+                navController.addOnDestinationChangedListener(new b.p.v.e_2(new WeakReference<BottomNavigationView>(navView), navController));
 
                 // Notification channels exist only from API 26. Creating a channel with an
                 // existing ID does not add a duplicate.

@@ -56,19 +56,19 @@ public class Notification {
     public static class NotificationWorker extends Worker {
         public NotificationWorker(Context context, WorkerParameters params) {
             super(context, params);
-            Log.d("Notification", "NotificationWorker: params" + params.a);
+            Log.d("Notification", "NotificationWorker: params" + params.getId());
         }
 
         @Override
-        public ListenableWorker.a_2 g() {
-            Log.d("Notification", "doWork: " + AppState.current);
+        public ListenableWorker.Result doWork() {
+            Log.d("Notification", "doWork: " + BinuVpnApplication.instance.currentActivity);
 
             BinuVpnApplication binuCtx = BinuVpnApplication.instance;
             final Resources res = binuCtx.getResources();
 
             // Ask the message API for a pending notification
             String appId = binuCtx.appId;
-            String publicKey = binuCtx.keyPair.publicKey.asString();
+            String publicKey = binuCtx.keyPair.b.e();
             JSONObject payload = new JSONObject();
             try {
                 payload.put("appId", appId);
@@ -80,7 +80,7 @@ public class Notification {
             Log.d("BinuRequest", "getNotification: payload=" + payloadText);
             f0.a_2 requestBuilder = new f0.a_2();
             requestBuilder.e("https://vpnconfig.example/messageapi.php");
-            h0 body = h0.c(payloadText, JsonRequestConstants.JSON);
+            h0 body = h0.c(payloadText, JsonRequestConstants.JSON_MEDIA_TYPE);
             requestBuilder.c("POST", body);
             f0 request = requestBuilder.a();
             d0 client = BinuVpnApplication.instance.httpClient;
@@ -106,7 +106,7 @@ public class Notification {
             JSONObject msg = json.optJSONObject("message");
             if (msg == null || msg.length() == 0) {
                 Log.d("Notification", "showNotification: no notification to show");
-                return new ListenableWorker.a_2.c_2();
+                return ListenableWorker.Result.success();
             }
 
             int id = Integer.parseInt(msg.optString("id", "-1"));
@@ -116,7 +116,7 @@ public class Notification {
             String action = msg.optString("action");
 
             if (id == -1 || type.isEmpty() || title.isEmpty() || text.isEmpty()) {
-                return new ListenableWorker.a_2.c_2();
+                return ListenableWorker.Result.success();
             }
 
             k builder = new k(binuCtx, "app_Default");
@@ -171,7 +171,7 @@ public class Notification {
                         String actionBody = msg.optString("actionBody");
                         if (actionBody.isEmpty()) {
                             Log.d("Notification", "showNotification: no action body for 'update' - ignored");
-                            return new ListenableWorker.a_2.c_2();
+                            return ListenableWorker.Result.success();
                         }
                         Uri actionBodyUri = Uri.parse(actionBody);
                         String scheme = actionBodyUri.getScheme();
@@ -186,7 +186,7 @@ public class Notification {
                                     && Build.VERSION.SDK_INT <  Build.VERSION_CODES.Q
                                     && binuCtx.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 Log.w("Notification", "showNotification: skipping because of no permission to store downloaded apk");
-                                return new ListenableWorker.a_2.c_2();
+                                return ListenableWorker.Result.success();
                             }
                             Log.d("Notification", String.format("showNotification: action=[%s] target=[%s]", defaultAction, actionBodyUri));
                             resultPendingIntent = PendingIntent.getBroadcast(
@@ -345,7 +345,7 @@ public class Notification {
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 notification.setExtras(builder.l)
-                        .setRemoteInputHistory(null);
+                        .setRemoteInputHistory((CharSequence[]) null);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notification.setBadgeIconType(0)
@@ -413,7 +413,7 @@ public class Notification {
                 notificationManager.g.notify(null, notificationId, builtNotification);
             }
 
-            return new ListenableWorker.a_2.c_2();
+            return ListenableWorker.Result.success();
         }
     }
 

@@ -25,13 +25,13 @@ import com.google.android.material.snackbar.Snackbar;
 import TFGNew.mtn.TFGConnect.R;
 
 import app.Tunnel;
-import app.vpn.core.VpnConfig;
+import app.VpnConfig;
 import app.databinding.SwitchListBinding;
 import app.ui.apps.AppListAdapter;
 import app.ui.apps.CloseClickListener;
 import app.ui.apps.HomeProgressRunnable;
 import app.ui.apps.HomeViewModel;
-import lib.vpn.tunnel.api.TunnelListener;
+import c.c.a.a.d_2;
 
 public class HomeFragment extends Fragment
         implements AppListAdapter.AppListCallback, CompoundButton.OnCheckedChangeListener, VpnConfig.ConfigListener,
@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment
 
     @Override
     public void onCheckedChanged(CompoundButton toggle, final boolean isChecked) {
-            final TunnelListener.State down = TunnelListener.State.DOWN;
+            final d_2.a_2 down = d_2.a_2.DOWN;
             final Tunnel vpnStatus = homeViewModel.vpnStatus.getValue();
             // With no tunnel status yet, the switch is forced off. That re-enters this listener
             // with isChecked false, where the same branch runs again and setChecked(false) changes
@@ -128,7 +128,7 @@ public class HomeFragment extends Fragment
                     VpnConfig.connect(homeViewModel, true, this);
                 }
             } else {
-                if (vpnStatus.state == TunnelListener.State.UP) {
+                if (vpnStatus.state == d_2.a_2.UP) {
                     // Only an UP tunnel is told to go DOWN, but progress is hidden in every case.
                     vpnStatus.notifyAsync(down);
                 }

@@ -1,0 +1,42 @@
+// Stand-in for the minified NotificationCompat people helpers (b.h.b.m) that the worker uses
+// before API 28: a = the two people lists combined, b = the legacy URIs of persons, as
+// androidx.core.app.Person.resolveToLegacyUri gives them.
+package b.h.b;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+public final class m {
+
+    private m() {
+    }
+
+    /** Both lists in order, each entry once; a null list counts as empty, two nulls give null. */
+    public static List<String> a(List<String> first, List<String> second) {
+        if (first == null) {
+            return second;
+        }
+        if (second == null) {
+            return first;
+        }
+        LinkedHashSet<String> combined = new LinkedHashSet<>(first);
+        combined.addAll(second);
+        return new ArrayList<>(combined);
+    }
+
+    /** The URIs of the persons ("name:..." for one with a name only); null gives null. */
+    public static List<String> b(List<p> persons) {
+        if (persons == null) {
+            return null;
+        }
+        ArrayList<String> uris = new ArrayList<>(persons.size());
+        for (p person : persons) {
+            String uri = person == null || person.a == null ? null : person.a.resolveToLegacyUri();
+            if (uri != null) {
+                uris.add(uri);
+            }
+        }
+        return uris;
+    }
+}

@@ -1,0 +1,31 @@
+package c.c.b;
+
+// Stand-in for WireGuard's BadConfigException: a config value that is missing or does not parse,
+// named by its section (b_2) and its location in that section (a_2).
+public class i extends Exception {
+
+    public enum a_2 {
+        ADDRESS,
+        ALLOWED_IPS,
+        DNS,
+        ENDPOINT,
+        PRIVATE_KEY,
+        PUBLIC_KEY
+    }
+
+    public enum b_2 {
+        INTERFACE,
+        PEER
+    }
+
+    public final b_2 section;
+    public final a_2 location;
+
+    // A null cause means the value is missing.
+    public i(b_2 section, a_2 location, Throwable cause) {
+        super("Bad config: " + section + " " + location + ": "
+                + (cause == null ? "missing" : cause.getMessage()), cause);
+        this.section = section;
+        this.location = location;
+    }
+}

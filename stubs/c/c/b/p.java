@@ -1,0 +1,116 @@
+package c.c.b;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+// Stand-in for WireGuard's Peer section and its builder (b_2): the peer's public key, endpoint
+// and allowed IPs. The builder checks every value.
+public final class p {
+
+    public final c.c.c.b_2 publicKey;
+    // "host:port", or null when none was given.
+    public final String endpoint;
+    // Allowed IPs as "ip/prefix".
+    public final Set<String> allowedIps;
+
+    private p(b_2 builder) {
+        publicKey = builder.e;
+        endpoint = builder.endpoint;
+        allowedIps = Collections.unmodifiableSet(new LinkedHashSet<>(builder.allowedIps));
+    }
+
+    public static final class b_2 {
+
+        private final Set<String> allowedIps = new LinkedHashSet<>();
+        private String endpoint;
+        // The peer's public key; required.
+        public c.c.c.b_2 e;
+
+        // Adds comma-separated allowed IPs, each "ip/prefix".
+        public b_2 b(String allowedIps) throws i {
+            try {
+                this.allowedIps.addAll(n.parseNetworks(allowedIps));
+            } catch (IllegalArgumentException e) {
+                throw new i(i.b_2.PEER, i.a_2.ALLOWED_IPS, e);
+            }
+            return this;
+        }
+
+        // Sets the endpoint: "host:port", where host is a name, an IPv4 address or a bracketed
+        // IPv6 address, and port is 1..65535.
+        public b_2 c(String endpoint) throws i {
+            try {
+                this.endpoint = parseEndpoint(endpoint);
+            } catch (IllegalArgumentException e) {
+                throw new i(i.b_2.PEER, i.a_2.ENDPOINT, e);
+            }
+            return this;
+        }
+
+        // Builds the peer; the public key is required.
+        public p a() throws i {
+            if (e == null) {
+                throw new i(i.b_2.PEER, i.a_2.PUBLIC_KEY, null);
+            }
+            return new p(this);
+        }
+    }
+
+    static String parseEndpoint(String text) {
+        if (text == null) {
+            throw new IllegalArgumentException("Endpoint is missing");
+        }
+        String endpoint = text.trim();
+        String host;
+        String port;
+        if (endpoint.startsWith("[")) {
+            int close = endpoint.indexOf(']');
+            if (close < 0 || close + 1 >= endpoint.length() || endpoint.charAt(close + 1) != ':') {
+                throw new IllegalArgumentException("Invalid endpoint \"" + text + "\"");
+            }
+            host = endpoint.substring(1, close);
+            port = endpoint.substring(close + 2);
+            if (n.parseIpv6(host) == null) {
+                throw new IllegalArgumentException("Invalid IPv6 address in endpoint \"" + text + "\"");
+            }
+        } else {
+            int colon = endpoint.lastIndexOf(':');
+            if (colon < 0) {
+                throw new IllegalArgumentException("Endpoint \"" + text + "\" has no port");
+            }
+            host = endpoint.substring(0, colon);
+            port = endpoint.substring(colon + 1);
+            if (!isHost(host)) {
+                throw new IllegalArgumentException("Invalid host in endpoint \"" + text + "\"");
+            }
+        }
+        if (port.isEmpty() || port.length() > 5 || !port.chars().allMatch(ch -> ch >= '0' && ch <= '9')) {
+            throw new IllegalArgumentException("Invalid port in endpoint \"" + text + "\"");
+        }
+        int portNumber = Integer.parseInt(port);
+        if (portNumber < 1 || portNumber > 65535) {
+            throw new IllegalArgumentException("Port out of range in endpoint \"" + text + "\"");
+        }
+        return endpoint;
+    }
+
+    // An IPv4 address, or a host name of dot-separated labels (letters, digits, inner hyphens).
+    private static boolean isHost(String host) {
+        if (host.isEmpty() || host.length() > 253) {
+            return false;
+        }
+        if (host.chars().allMatch(ch -> ch == '.' || (ch >= '0' && ch <= '9'))) {
+            return n.parseIpv4(host) != null;
+        }
+        for (String label : host.split("\\.", -1)) {
+            if (label.isEmpty() || label.length() > 63
+                    || label.startsWith("-") || label.endsWith("-")
+                    || !label.chars().allMatch(ch -> ch == '-' || (ch >= '0' && ch <= '9')
+                            || (ch >= 'a' && ch <= 'z') || (ch >= 'A' && ch <= 'Z'))) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,100 @@
+package c.c.c;
+
+import java.util.Arrays;
+import java.util.Base64;
+
+// Stand-in for WireGuard's Key: an immutable 32-byte Curve25519 key, parsed from base64 (c) or
+// hex (d) and written as base64 (e) or hex (toHex). Usable as a map key.
+public final class b_2 {
+
+    public static final int LENGTH = 32;
+
+    // Package-private so that the key pair can derive the public key without a copy.
+    final byte[] key;
+
+    public b_2(byte[] key) {
+        if (key == null || key.length != LENGTH) {
+            throw new IllegalArgumentException("A key must be " + LENGTH + " bytes");
+        }
+        this.key = key.clone();
+    }
+
+    // Parses a key in standard base64: 44 characters, the last one '='.
+    public static b_2 c(String base64) throws c_2 {
+        if (base64 == null) {
+            throw new c_2("Key is missing");
+        }
+        int expected = (LENGTH + 2) / 3 * 4;
+        if (base64.length() != expected || base64.charAt(expected - 1) != '=') {
+            throw new c_2("Base64 key must be " + expected + " characters ending in '='");
+        }
+        byte[] decoded;
+        try {
+            decoded = Base64.getDecoder().decode(base64);
+        } catch (IllegalArgumentException e) {
+            throw new c_2("Base64 key has invalid characters", e);
+        }
+        if (decoded.length != LENGTH) {
+            throw new c_2("Base64 key must decode to " + LENGTH + " bytes");
+        }
+        return new b_2(decoded);
+    }
+
+    // Parses a key in hex: 64 characters, either case.
+    public static b_2 d(String hex) throws c_2 {
+        if (hex == null) {
+            throw new c_2("Key is missing");
+        }
+        if (hex.length() != LENGTH * 2) {
+            throw new c_2("Hex key must be " + LENGTH * 2 + " characters");
+        }
+        byte[] bytes = new byte[LENGTH];
+        for (int i = 0; i < LENGTH; i++) {
+            int high = hexValue(hex.charAt(2 * i));
+            int low = hexValue(hex.charAt(2 * i + 1));
+            if (high < 0 || low < 0) {
+                throw new c_2("Hex key has invalid characters");
+            }
+            bytes[i] = (byte) ((high << 4) | low);
+        }
+        return new b_2(bytes);
+    }
+
+    private static int hexValue(char ch) {
+        if (ch >= '0' && ch <= '9') {
+            return ch - '0';
+        }
+        if (ch >= 'a' && ch <= 'f') {
+            return ch - 'a' + 10;
+        }
+        if (ch >= 'A' && ch <= 'F') {
+            return ch - 'A' + 10;
+        }
+        return -1;
+    }
+
+    // The key in standard base64.
+    public String e() {
+        return Base64.getEncoder().encodeToString(key);
+    }
+
+    // The key in lower-case hex, as the UAPI text writes it.
+    public String toHex() {
+        StringBuilder builder = new StringBuilder(LENGTH * 2);
+        for (byte b : key) {
+            builder.append(Character.forDigit((b >> 4) & 0xf, 16));
+            builder.append(Character.forDigit(b & 0xf, 16));
+        }
+        return builder.toString();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof b_2 && Arrays.equals(key, ((b_2) other).key);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(key);
+    }
+}

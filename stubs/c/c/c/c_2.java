@@ -1,0 +1,14 @@
+package c.c.c;
+
+// Stand-in for WireGuard's key format exception: a key string that is not a well-formed 32-byte
+// key in the expected encoding.
+public class c_2 extends Exception {
+
+    public c_2(String message) {
+        super(message);
+    }
+
+    public c_2(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
