@@ -10,6 +10,7 @@ import android.net.LinkProperties;
 import android.net.Network;
 import android.os.Looper;
 
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -47,7 +48,8 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpDevice() {
-        // WorkManager keeps its instance in statics, which outlive each test's application.
+        // androidx.startup and WorkManager keep their instances in statics, which outlive each test's application.
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         Robolectric.setupContentProvider(InitializationProvider.class, "TFGNew.mtn.TFGConnect.androidx-startup");
