@@ -192,11 +192,8 @@ public final class LocalServer {
         JSONObject waiting = app.optJSONObject("message");
         JSONObject answer = new JSONObject();
         if (waiting != null) {
-            JSONObject message = new JSONObject();
-            for (String key : new String[] {"id", "type", "title", "text", "action", "actionBody"}) {
-                message.put(key, waiting.optString(key, ""));
-            }
-            answer.put("message", message);
+            // Sent as stored: a key the settings leave out is left out here too.
+            answer.put("message", waiting);
         }
         return reply(200, answer);
     }
