@@ -1,0 +1,168 @@
+package nu.bi.binuvpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.util.Pair;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import TFGNew.mtn.TFGConnect.R;
+
+import app.Tunnel;
+import app.ui.apps.AppListAdapter;
+import app.ui.stats.StatsViewModel;
+import c.c.a.a.c_2;
+import c.c.a.a.d_2;
+import c.c.c.b_2;
+
+import com.wireguard.android.backend.GoBackend;
+
+import nu.bi.binuvpn.ui.home.HomeFragment;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+public class ScreensTest extends AppTestBase {
+    @Test
+    public void homeSwitchTakesTunnelDownAndUpOverAppGrid() {
+        HomeFragment home = home(launchConnected().get());
+        tile(home, "Wikipedia");
+        tile(home, "News");
+        SwitchCompat toggle = home.binding.toggle;
+        assertTrue(toggle.isChecked());
+        assertEquals("CONNECTED", toggle.getText().toString());
+        Tunnel first = app().tunnel;
+
+        toggle.performClick();
+        idleUntil(() -> toggle.getText().length() == 0);
+        assertNull(app().backend.d);
+        assertEquals(-1, app().backend.e);
+        assertFalse(toggle.isChecked());
+
+        toggle.performClick();
+        idleUntil(() -> "CONNECTED".contentEquals(toggle.getText()));
+        assertNotSame(first, app().tunnel);
+        assertEquals(d_2.a_2.UP, app().tunnel.state);
+        assertSame(app().tunnel, app().backend.d);
+        assertTrue(toggle.isChecked());
+    }
+
+    @Test
+    public void tileOpensInstalledAppOrOffersMarketPage() throws Exception {
+        MainActivity activity = launchConnected().get();
+        HomeFragment home = home(activity);
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        ComponentName wikipedia = new ComponentName("org.wikipedia", "org.wikipedia.MainActivity");
+        packages.addActivityIfNotPresent(wikipedia);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(wikipedia, launcher);
+        shadowOf(activity).clearNextStartedActivities();
+
+        tile(home, "Wikipedia").performClick();
+        assertEquals(wikipedia, shadowOf(activity).getNextStartedActivity().getComponent());
+
+        tile(home, "News").performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("News is not installed. Get it from Play Store?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> true);
+        Intent market = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=com.example.news", market.getDataString());
+    }
+
+    @Test
+    public void statsTabShowsTrafficAndConfig() throws Exception {
+        MainActivity activity = launchConnected().get();
+        assertTrue(app().backend.addTraffic(b_2.c(server.publicKey()), 1536, 2048));
+        activity.findViewById(R.id.navigation_notifications).performClick();
+        idleUntil(() -> true);
+        assertEquals("Stats", activity.getSupportActionBar().getTitle());
+        assertEquals("Prod\nReceived: 1.5 KiB\nSent: 2 KiB", text(activity, R.id.stats_status));
+        assertTrue(text(activity, R.id.stats_subtitle).matches("\\[0\\.1\\.0 2 1001\\]\\[10\\.8\\.\\d+\\.\\d+/32\\]"));
+    }
+
+    @Test
+    public void dashboardTabShowsItsText() {
+        MainActivity activity = launchConnected().get();
+        activity.findViewById(R.id.navigation_dashboard).performClick();
+        idleUntil(() -> true);
+        assertEquals("This is dashboard fragment", text(activity, R.id.text_dashboard));
+    }
+
+    @Test
+    public void formatBytesAtUnitBoundaries() {
+        assertEquals("0 Bytes", StatsViewModel.formatBytes(0));
+        assertEquals("1,023 Bytes", StatsViewModel.formatBytes(1023));
+        assertEquals("1 KiB", StatsViewModel.formatBytes(1024));
+        assertEquals("1.5 KiB", StatsViewModel.formatBytes(1536));
+        assertEquals("1,024 KiB", StatsViewModel.formatBytes(1048575));
+        assertEquals("1 MiB", StatsViewModel.formatBytes(1048576));
+    }
+
+    @Test
+    @Config(shadows = UapiGoBackend.class)
+    public void tunnelStatsParseUapiText() throws Exception {
+        assertNull(BinuVpnApplication.getTunnelStats());
+        app().tunnel = new Tunnel("binu1001", null);
+        app().backend.d = app().tunnel;
+        app().backend.e = 7;
+        String a = "0a".repeat(32);
+        String b = "0b".repeat(32);
+        UapiGoBackend.uapi = "public_key=" + a + "\nrx_bytes=100\ntx_bytes=200\n"
+                + "public_key=0c0c\nrx_bytes=5\ntx_bytes=6\n"
+                + "public_key=" + b + "\nrx_bytes=x1\ntx_bytes=7";
+        c_2 stats = BinuVpnApplication.getTunnelStats();
+        assertEquals(2, stats.a.size());
+        assertEquals(new Pair<>(200L, 100L), stats.a.get(b_2.d(a)));
+        assertEquals(new Pair<>(7L, 0L), stats.a.get(b_2.d(b)));
+    }
+
+    @Implements(GoBackend.class)
+    public static class UapiGoBackend {
+        static String uapi;
+
+        @Implementation
+        public static String wgGetConfig(int handle) {
+            return uapi;
+        }
+    }
+
+    private static HomeFragment home(MainActivity activity) {
+        return (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static View tile(HomeFragment home, String label) {
+        RecyclerView grid = home.binding.recycler;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            AppListAdapter.AppViewHolder row = (AppListAdapter.AppViewHolder) grid.getChildViewHolder(grid.getChildAt(i));
+            if (label.contentEquals(row.binding.label.getText())) {
+                return row.itemView;
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
