@@ -39,8 +39,8 @@ public final class b_2 implements NavController.OnDestinationChangedListener {
 
     /** Whether the destination or one of its parent graphs has a top-level id. */
     private static boolean isTopLevel(NavDestination destination, Set<Integer> topLevelIds) {
-        for (NavDestination current = destination; current != null; current = current.getParent()) {
-            if (topLevelIds.contains(current.getId())) {
+        for (int id : topLevelIds) {
+            if (e_2.matches(destination, id)) {
                 return true;
             }
         }

@@ -42,7 +42,7 @@ public final class e_2 implements NavController.OnDestinationChangedListener {
     }
 
     /** Whether the destination or one of its parent graphs has this id. */
-    private static boolean matches(NavDestination destination, int id) {
+    static boolean matches(NavDestination destination, int id) {
         for (NavDestination current = destination; current != null; current = current.getParent()) {
             if (current.getId() == id) {
                 return true;
