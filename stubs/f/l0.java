@@ -1,11 +1,6 @@
-// Stands in for OkHttp's minified Route; hands on to the real okhttp3.Route.
+// Stands in for OkHttp's minified Route: only the type is used here, as a parameter of the
+// authenticator f.c_2.
 package f;
 
 public final class l0 {
-    /** The real route, or null when none is known. */
-    public final okhttp3.Route route;
-
-    public l0(okhttp3.Route route) {
-        this.route = route;
-    }
 }

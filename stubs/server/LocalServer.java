@@ -41,8 +41,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LocalServer {
-    /** The system property the HTTP client stand-in reads to send requests here. */
-    public static final String SERVER_PROPERTY = "stub.server";
     /** The system property that may name another settings file. */
     public static final String SETTINGS_PROPERTY = "stub.server.settings";
     /** The settings file, relative to the working directory. */

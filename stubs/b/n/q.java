@@ -1,6 +1,5 @@
 // Stand-in for lifecycle's minified MutableLiveData (b.n.q); it is a real
-// androidx.lifecycle.MutableLiveData: i = setValue (main thread), j = postValue (any thread),
-// d = getValue.
+// androidx.lifecycle.MutableLiveData: i = setValue (main thread), j = postValue (any thread).
 package b.n;
 
 import androidx.lifecycle.MutableLiveData;
@@ -19,10 +18,5 @@ public class q<T> extends MutableLiveData<T> {
     /** Posts the value to the main thread; callable from any thread. */
     public void j(T value) {
         postValue(value);
-    }
-
-    /** The current value, or null when none was set. */
-    public T d() {
-        return getValue();
     }
 }

@@ -34,13 +34,11 @@ public class o {
         public final String a;
         public final int b;
         public final String c;
-        public final Notification d;
 
         public a_2(String packageName, int id, String tag, Notification notification) {
             a = packageName;
             b = id;
             c = tag;
-            d = notification;
         }
 
         @Override
@@ -55,12 +53,10 @@ public class o {
      * logged and dropped.
      */
     public static class c_2 implements Handler.Callback {
-        public final Context a;
         public final HandlerThread b;
         public final Handler c_4;
 
         public c_2(Context context) {
-            a = context;
             b = new HandlerThread("NotificationManagerCompat");
             b.start();
             c_4 = new Handler(b.getLooper(), this);

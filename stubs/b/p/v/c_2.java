@@ -15,17 +15,11 @@ public final class c_2 {
 
     /** Top-level destination ids. */
     public final Set<Integer> a;
-    /** The drawer or other openable layout, or null. */
-    public final Openable b;
-    /** What to do when Up finds nothing to navigate to, or null. */
-    public final AppBarConfiguration.OnNavigateUpListener c;
 
-    /** The fourth argument is unused (callers pass null). */
+    /** Only the top-level ids are kept; the other arguments are unused (callers pass null). */
     public c_2(Set<Integer> topLevelIds, Openable openable,
             AppBarConfiguration.OnNavigateUpListener fallback, Object unused) {
         a = Collections.unmodifiableSet(new HashSet<>(topLevelIds));
-        b = openable;
-        c = fallback;
     }
 
     /** Collects the top-level destination ids. */

@@ -17,15 +17,13 @@ public final class g_2 {
     public final String b;
     public final int c;
     public final List<? extends n> d;
-    /** Parent continuations; callers pass null, unique periodic work has none. */
-    public final List<g_2> e;
 
+    /** The parent continuations are unused: callers pass null, unique periodic work has none. */
     public g_2(l workManager, String name, int policy, List<? extends n> work, List<g_2> parents) {
         a = workManager;
         b = name;
         c = policy;
         d = work;
-        e = parents;
     }
 
     /** Enqueues the one periodic request as unique work under the name. */

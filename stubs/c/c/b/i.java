@@ -1,7 +1,7 @@
-package c.c.b;
-
 // Stand-in for WireGuard's BadConfigException: a config value that is missing or does not parse,
 // named by its section (b_2) and its location in that section (a_2).
+package c.c.b;
+
 public class i extends Exception {
 
     public enum a_2 {
@@ -18,14 +18,9 @@ public class i extends Exception {
         PEER
     }
 
-    public final b_2 section;
-    public final a_2 location;
-
     // A null cause means the value is missing.
     public i(b_2 section, a_2 location, Throwable cause) {
         super("Bad config: " + section + " " + location + ": "
                 + (cause == null ? "missing" : cause.getMessage()), cause);
-        this.section = section;
-        this.location = location;
     }
 }

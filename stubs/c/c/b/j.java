@@ -1,10 +1,10 @@
+// Stand-in for WireGuard's Config and its builder (b_2): one interface (a) and its peers.
 package c.c.b;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-// Stand-in for WireGuard's Config and its builder (b_2): one interface (a) and its peers.
 public final class j {
 
     public final n a;

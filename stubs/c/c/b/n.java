@@ -1,3 +1,6 @@
+// Stand-in for WireGuard's Interface section and its builder (b_2): the tunnel's own addresses
+// (a), private key and included applications. The builder checks every value, DNS servers
+// included.
 package c.c.b;
 
 import java.util.ArrayList;
@@ -6,19 +9,15 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-// Stand-in for WireGuard's Interface section and its builder (b_2): the tunnel's own addresses
-// (a), DNS servers, private key and included applications. The builder checks every value.
 public final class n {
 
     // Addresses as "ip/prefix"; the set's toString is the text shown for a config.
     public final Set<String> a;
-    public final Set<String> dnsServers;
     public final c.c.c.b_2 privateKey;
     public final Set<String> includedApplications;
 
     private n(b_2 builder) {
         a = Collections.unmodifiableSet(new LinkedHashSet<>(builder.addresses));
-        dnsServers = Collections.unmodifiableSet(new LinkedHashSet<>(builder.dnsServers));
         privateKey = builder.privateKey;
         includedApplications = Collections.unmodifiableSet(new LinkedHashSet<>(builder.e));
     }
@@ -26,7 +25,6 @@ public final class n {
     public static final class b_2 {
 
         private final Set<String> addresses = new LinkedHashSet<>();
-        private final Set<String> dnsServers = new LinkedHashSet<>();
         private c.c.c.b_2 privateKey;
         // Package names of the applications whose traffic goes through the tunnel.
         public final Set<String> e = new LinkedHashSet<>();
@@ -41,12 +39,11 @@ public final class n {
             return this;
         }
 
-        // Adds comma-separated DNS server IP addresses.
+        // Checks comma-separated DNS server IP addresses.
         public b_2 c(String dnsServers) throws i {
             try {
                 for (String server : splitList(dnsServers)) {
                     parseIp(server);
-                    this.dnsServers.add(server);
                 }
             } catch (IllegalArgumentException e) {
                 throw new i(i.b_2.INTERFACE, i.a_2.DNS, e);

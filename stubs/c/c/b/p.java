@@ -1,47 +1,35 @@
+// Stand-in for WireGuard's Peer section and its builder (b_2): the peer's public key. The builder
+// checks every value, endpoint and allowed IPs included.
 package c.c.b;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
-// Stand-in for WireGuard's Peer section and its builder (b_2): the peer's public key, endpoint
-// and allowed IPs. The builder checks every value.
 public final class p {
 
     public final c.c.c.b_2 publicKey;
-    // "host:port", or null when none was given.
-    public final String endpoint;
-    // Allowed IPs as "ip/prefix".
-    public final Set<String> allowedIps;
 
     private p(b_2 builder) {
         publicKey = builder.e;
-        endpoint = builder.endpoint;
-        allowedIps = Collections.unmodifiableSet(new LinkedHashSet<>(builder.allowedIps));
     }
 
     public static final class b_2 {
 
-        private final Set<String> allowedIps = new LinkedHashSet<>();
-        private String endpoint;
         // The peer's public key; required.
         public c.c.c.b_2 e;
 
-        // Adds comma-separated allowed IPs, each "ip/prefix".
+        // Checks comma-separated allowed IPs, each "ip/prefix".
         public b_2 b(String allowedIps) throws i {
             try {
-                this.allowedIps.addAll(n.parseNetworks(allowedIps));
+                n.parseNetworks(allowedIps);
             } catch (IllegalArgumentException e) {
                 throw new i(i.b_2.PEER, i.a_2.ALLOWED_IPS, e);
             }
             return this;
         }
 
-        // Sets the endpoint: "host:port", where host is a name, an IPv4 address or a bracketed
+        // Checks the endpoint: "host:port", where host is a name, an IPv4 address or a bracketed
         // IPv6 address, and port is 1..65535.
         public b_2 c(String endpoint) throws i {
             try {
-                this.endpoint = parseEndpoint(endpoint);
+                parseEndpoint(endpoint);
             } catch (IllegalArgumentException e) {
                 throw new i(i.b_2.PEER, i.a_2.ENDPOINT, e);
             }
@@ -57,7 +45,7 @@ public final class p {
         }
     }
 
-    static String parseEndpoint(String text) {
+    static void parseEndpoint(String text) {
         if (text == null) {
             throw new IllegalArgumentException("Endpoint is missing");
         }
@@ -92,7 +80,6 @@ public final class p {
         if (portNumber < 1 || portNumber > 65535) {
             throw new IllegalArgumentException("Port out of range in endpoint \"" + text + "\"");
         }
-        return endpoint;
     }
 
     // An IPv4 address, or a host name of dot-separated labels (letters, digits, inner hyphens).

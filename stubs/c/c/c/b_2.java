@@ -1,10 +1,10 @@
+// Stand-in for WireGuard's Key: an immutable 32-byte Curve25519 key, parsed from base64 (c) or
+// hex (d) and written as base64 (e) or hex (toHex). Usable as a map key.
 package c.c.c;
 
 import java.util.Arrays;
 import java.util.Base64;
 
-// Stand-in for WireGuard's Key: an immutable 32-byte Curve25519 key, parsed from base64 (c) or
-// hex (d) and written as base64 (e) or hex (toHex). Usable as a map key.
 public final class b_2 {
 
     public static final int LENGTH = 32;

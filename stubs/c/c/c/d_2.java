@@ -1,3 +1,5 @@
+// Stand-in for WireGuard's KeyPair: a private key (a) and the X25519 public key derived from it
+// (b). The derivation is done by the platform's XDH implementation.
 package c.c.c;
 
 import java.math.BigInteger;
@@ -13,8 +15,6 @@ import java.security.spec.XECPublicKeySpec;
 
 import javax.crypto.KeyAgreement;
 
-// Stand-in for WireGuard's KeyPair: a private key (a) and the X25519 public key derived from it
-// (b). The derivation is done by the platform's XDH implementation.
 public final class d_2 {
 
     // The base point of Curve25519, u = 9.

@@ -1,7 +1,7 @@
-package c.c.a.a;
-
 // Stand-in for WireGuard's BackendException: a backend could not change a tunnel's state; c says
 // why.
+package c.c.a.a;
+
 public class b_2 extends Exception {
 
     public enum a_2 {

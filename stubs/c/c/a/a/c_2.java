@@ -1,3 +1,5 @@
+// Stand-in for WireGuard's Statistics: the byte counters of each peer at one moment (b, in
+// SystemClock.elapsedRealtime() milliseconds). Each pair is (sent, received).
 package c.c.a.a;
 
 import android.os.SystemClock;
@@ -6,8 +8,6 @@ import android.util.Pair;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// Stand-in for WireGuard's Statistics: the byte counters of each peer at one moment (b, in
-// SystemClock.elapsedRealtime() milliseconds). Each pair is (sent, received).
 public class c_2 {
 
     public final Map<c.c.c.b_2, Pair<Long, Long>> a = new LinkedHashMap<>();

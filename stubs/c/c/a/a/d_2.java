@@ -1,9 +1,9 @@
+// Stand-in for WireGuard's Tunnel interface: a named tunnel that the backend tells about its
+// state changes.
 package c.c.a.a;
 
 import java.util.regex.Pattern;
 
-// Stand-in for WireGuard's Tunnel interface: a named tunnel that the backend tells about its
-// state changes.
 public interface d_2 {
 
     // What a tunnel (interface) name may be.

@@ -1,3 +1,7 @@
+// Stand-in for WireGuard's GoBackend, the VPN device (wireguard-go behind Android's VpnService).
+// This plain stand-in opens no device and no traffic flows through it: it only keeps which tunnel
+// is up (d) under which handle (e), tells tunnels their new state, and reports per-peer byte
+// counters in UAPI text (wgGetConfig). The counters stay 0 unless addTraffic adds to them.
 package com.wireguard.android.backend;
 
 import android.content.Context;
@@ -12,10 +16,6 @@ import c.c.a.a.d_2;
 import c.c.b.j;
 import c.c.b.p;
 
-// Stand-in for WireGuard's GoBackend, the VPN device (wireguard-go behind Android's VpnService).
-// This plain stand-in opens no device and no traffic flows through it: it only keeps which tunnel
-// is up (d) under which handle (e), tells tunnels their new state, and reports per-peer byte
-// counters in UAPI text (wgGetConfig). The counters stay 0 unless addTraffic adds to them.
 public final class GoBackend {
 
     // Config and counters of each tunnel that is up, by handle; static because wgGetConfig is.
