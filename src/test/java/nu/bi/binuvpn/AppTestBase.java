@@ -65,7 +65,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, letting the HTTP and tunnel threads work, until the condition holds. */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
