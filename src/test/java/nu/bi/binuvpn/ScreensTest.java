@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 public class ScreensTest extends AppTestBase {
     @Test
-    public void homeSwitchTakesTunnelDownAndUpOverAppGrid() {
+    public void homeSwitchTakesTunnelDownAndUpOverAppGrid() throws Exception {
         HomeFragment home = home(launchConnected().get());
         tile(home, "Wikipedia");
         tile(home, "News");
@@ -57,6 +57,12 @@ public class ScreensTest extends AppTestBase {
         assertFalse(toggle.isChecked());
 
         toggle.performClick();
+        // The new tunnel comes up on other threads; the main looper stands still until it is up. A
+        // binding pass that saw it still down would uncheck the switch, and the switch's listener
+        // would take the tunnel down again if it came up in between.
+        for (int i = 0; i < 2000 && (app().tunnel == first || app().tunnel.state != d_2.a_2.UP); i++) {
+            Thread.sleep(10);
+        }
         idleUntil(() -> "CONNECTED".contentEquals(toggle.getText()));
         assertNotSame(first, app().tunnel);
         assertEquals(d_2.a_2.UP, app().tunnel.state);
