@@ -37,6 +37,8 @@ public final class ConfigResponseCallback implements f.g_2 {
             } else {
                 listener.onSuccess("Using saved config!");
             }
+        } else {
+            request.listener.onError("Request Timeout");
         }
     }
 
@@ -79,6 +81,7 @@ public final class ConfigResponseCallback implements f.g_2 {
         if (config == null) {
             int status = response.f_4;
             String message = response.e;
+            response.close();
             System.out.println("config server returned [" + status + " " + message + "]");
             // 200 without a usable config and 500 fall back to the stored config
             boolean tryStoredConfig = false;

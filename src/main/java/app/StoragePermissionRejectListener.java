@@ -16,7 +16,7 @@ public final class StoragePermissionRejectListener implements DialogInterface.On
         MainActivity mainActivity = this.activity;
         // Stores the flag, then connects with allowRetry false, which reuses an applied config
         // instead of requesting a new one.
-        mainActivity.getPreferences(0).edit().putBoolean("rejectedStoragePermission", false).apply();
+        mainActivity.getPreferences(0).edit().putBoolean("rejectedStoragePermission", true).apply();
         dialog.dismiss();
         VpnConfig.connect(mainActivity.viewModel, false, mainActivity);
     }

@@ -256,8 +256,8 @@ public class VpnConfig {
     }
 
     /**
-     * Null gives an empty list. Entries without an id are skipped, and the label defaults to the
-     * id.
+     * Null gives an empty list. Entries that are not objects or have no id are skipped, and the
+     * label defaults to the id.
      */
     public static List<IncludedApp> parseIncludedApps(JSONArray array) {
         ArrayList<IncludedApp> list = new ArrayList<>();
@@ -266,6 +266,9 @@ public class VpnConfig {
         }
         for (int i = 0; i < array.length(); i++) {
             JSONObject appJson = array.optJSONObject(i);
+            if (appJson == null) {
+                continue;
+            }
             String id = appJson.optString("id");
             if (!id.isEmpty()) {
                 list.add(new IncludedApp(id, appJson.optString("label", id)));

@@ -462,6 +462,7 @@ public class Notification {
                     Toast.makeText(context, g_2.r("Download completed <b>" + statusText + "</b>", 0),
                             Toast.LENGTH_SHORT).show();
                 }
+                cursor.close();
             }
         }
     }

@@ -78,7 +78,7 @@ public class ConfigRulesTest extends AppTestBase {
         assertNull(VpnConfig.parseConfig("{\"interface\": {\"address\": \"10.8.0.9/32\"}}"));
         assertNull(VpnConfig.parseConfig(config("\"address\": \"10.8.0.9/32\"", "not a key", "")));
         VpnConfig config = VpnConfig.parseConfig(goodConfig("").replace("\"dnsServers\"",
-                "\"includedApplications\": [{\"label\": \"no id\"}, {\"id\": \"org.a\"}], \"dnsServers\""));
+                "\"includedApplications\": [\"org.x\", {\"label\": \"no id\"}, {\"id\": \"org.a\"}], \"dnsServers\""));
         assertEquals(1, config.includedApps.size());
         assertEquals("org.a", config.includedApps.get(0).label);
         assertTrue(config.wgConfig.a.includedApplications.contains("org.a"));
@@ -113,7 +113,8 @@ public class ConfigRulesTest extends AppTestBase {
         assertEquals(Arrays.asList("success Using saved config!"), answer(200, "OK", "{}"));
         calls.clear();
         callback(true).a(null, new IOException("no route"));
-        assertTrue(calls.isEmpty());
+        assertEquals(Arrays.asList("error Request Timeout"), calls);
+        calls.clear();
         callback(false).a(null, new IOException("no route"));
         assertEquals(Arrays.asList("success Using saved config!"), calls);
     }

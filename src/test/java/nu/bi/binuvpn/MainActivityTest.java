@@ -72,6 +72,7 @@ public class MainActivityTest extends AppTestBase {
             AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
             again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.getPreferences(Context.MODE_PRIVATE).getBoolean("rejectedStoragePermission", false));
             idleUntil(() -> activity.viewModel.appsConfig.getValue() != null);
             assertEquals("binu1001", app().tunnel.name);
         } finally {

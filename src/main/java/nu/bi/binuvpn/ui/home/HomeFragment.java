@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment
         // other fragments of that activity.
         homeViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         binding.setList(homeViewModel);
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.recycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         binding.recycler.setHasFixedSize(true);
         adapter = new AppListAdapter(this);

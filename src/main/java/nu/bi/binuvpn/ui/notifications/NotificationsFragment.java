@@ -29,7 +29,7 @@ public class NotificationsFragment extends Fragment {
         // Activity scope shares one StatsViewModel with other fragments of the same activity.
         viewModel = new ViewModelProvider(requireActivity()).get(StatsViewModel.class);
         binding.setModel(viewModel);
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         // The title is both hidden and disabled on this screen.
         binding.titleView.setVisibility(View.GONE);
         binding.titleView.setEnabled(false);
