@@ -1,28 +1,34 @@
 package d.m;
 
-public final class f_2 extends d.j.b.e_2 implements d.j.a.c_2 {
-    public final char[] b;
-    public final boolean c;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+public final class f_2 extends Lambda<Object> implements Function2<Object, Object, Object> {
+    public final char[] delimiters;
+    public final boolean ignoreCase;
 
     public f_2(char[] delimiters, boolean ignoreCase) {
         super(2);
-        this.b = delimiters;
-        this.c = ignoreCase;
+        this.delimiters = delimiters;
+        this.ignoreCase = ignoreCase;
     }
 
     /**
-     * Returns null when e_2.k reports a negative position; otherwise pairs the found position with
-     * 1.
+     * Returns null when StringsKt.indexOfAny reports a negative position; otherwise pairs the found
+     * position with 1.
      */
-    @Override // d.j.a.c_2
-    public Object a(Object text, Object start) {
+    @Override // Function2
+    public Object invoke(Object text, Object start) {
         CharSequence receiver = (CharSequence) text;
         int index = ((Number) start).intValue();
-        d.j.b.d_2.d(receiver, "$receiver");
-        int found = e_2.k(receiver, this.b, index, this.c);
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        int found = StringsKt.indexOfAny(receiver, this.delimiters, index, this.ignoreCase);
         if (found < 0) {
             return null;
         }
-        return new d.b_2<>(Integer.valueOf(found), 1);
+        return new Pair<>(Integer.valueOf(found), 1);
     }
 }

@@ -1,20 +1,26 @@
 package d.m;
 
-public final class h extends d.j.b.e_2 implements d.j.a.b_2 {
-    public final CharSequence b;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+
+public final class h extends Lambda<Object> implements Function1<Object, Object> {
+    public final CharSequence input;
 
     public h(CharSequence input) {
         super(1);
-        this.b = input;
+        this.input = input;
     }
 
     /**
-     * The argument must be a d.k.c_2; any other type throws ClassCastException.
+     * The argument must be an IntRange; any other type throws ClassCastException.
      */
-    @Override // d.j.a.b_2
-    public Object c(Object range) {
-        d.k.c_2 it = (d.k.c_2) range;
-        d.j.b.d_2.d(it, "it");
-        return e_2.y(this.b, it);
+    @Override // Function1
+    public Object invoke(Object range) {
+        IntRange it = (IntRange) range;
+        Intrinsics.checkNotNullParameter(it, "it");
+        return StringsKt.substring(this.input, it);
     }
 }
