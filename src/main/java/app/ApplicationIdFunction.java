@@ -1,6 +1,6 @@
 package app;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 /**
  * Maps an IncludedApp to its id; any other type throws ClassCastException.
@@ -8,7 +8,7 @@ import j$.util.function.Function;
 public final class ApplicationIdFunction implements Function {
     public static final ApplicationIdFunction INSTANCE = new ApplicationIdFunction();
 
-    @Override // j$.util.function.Function
+    @Override // java.util.function.Function
     public final Object apply(Object app) {
         return ((VpnConfig.IncludedApp) app).id;
     }

@@ -2,6 +2,7 @@ package app;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import app.net.i0;
@@ -64,7 +65,7 @@ public final class ConfigResponseCallback implements f.g_2 {
                 if (config != null) {
                     // Saved before it is applied, so useStoredConfig can fall back to it after
                     // later failures.
-                    c.b.a.a.a_2.c0().edit().putString("config", config.json.toString()).apply();
+                    PreferenceManager.getDefaultSharedPreferences(BinuVpnApplication.instance).edit().putString("config", config.json.toString()).apply();
                     System.out.println("generated WG Config from server response");
                     BinuVpnApplication.applyConfig(config);
                     Log.d("BinuConfig", "getBinuConfig: onSuccess: post changes");

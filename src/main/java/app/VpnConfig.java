@@ -2,6 +2,7 @@ package app;
 
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import app.ui.apps.HomeViewModel;
@@ -15,14 +16,12 @@ import app.net.f0;
 import app.net.h0;
 import app.net.t;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import java.util.stream.Collectors;
 
 import nu.bi.binuvpn.BinuVpnApplication;
 
@@ -57,7 +56,7 @@ public class VpnConfig {
      */
     public static boolean useStoredConfig(HomeViewModel viewModel) {
         Log.d("BinuConfig", "useStoredConfig: trying saved config");
-        SharedPreferences preferences = c.b.a.a.a_2.c0();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(BinuVpnApplication.instance);
         String string = preferences.getString("config", null);
         if (string != null) {
             Log.d("BinuConfig", "tryStoredConfig: " + string);
@@ -147,7 +146,7 @@ public class VpnConfig {
                 vpnConfig.includedApps = apps;
                 // Ids are collected into a set, so a duplicated app id is added once.
                 if (!apps.isEmpty()) {
-                    ifaceBuilder.e.addAll((Collection) Collection$_EL.stream(vpnConfig.includedApps).map(ApplicationIdFunction.INSTANCE).collect(Collectors.toSet()));
+                    ifaceBuilder.e.addAll((Collection) vpnConfig.includedApps.stream().map(ApplicationIdFunction.INSTANCE).collect(Collectors.toSet()));
                 }
                 return ifaceBuilder.a();
             } catch (c.c.b.i e) {

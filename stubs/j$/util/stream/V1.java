@@ -2,7 +2,7 @@
 // the JDK's Spliterator reports; q0 makes a node builder.
 package j$.util.stream;
 
-import j$.util.Spliterator;
+import java.util.Spliterator;
 
 abstract class V1 {
     long n0(Spliterator<?> spliterator) {

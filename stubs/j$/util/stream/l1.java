@@ -3,7 +3,7 @@
 // Spliterator does.
 package j$.util.stream;
 
-import j$.util.Spliterator;
+import java.util.Spliterator;
 
 abstract class l1 extends V1 {
     abstract C2 s0(C2 sink);

@@ -1,9 +1,8 @@
 package j$.util.stream;
 
-import j$.util.Spliterator;
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Objects;
+import java.util.Spliterator;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountedCompleter;
 
 /**

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import app.Tunnel;
@@ -142,7 +143,7 @@ public class BinuVpnApplication extends Application implements Application.Activ
         appId = Integer.toString(getResources().getInteger(R.integer.appId));
 
         // Load the stored key pair, or generate and store a new one
-        SharedPreferences preferences = c.b.a.a.a_2.c0();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         d_2 pair = null;
         // A stored key that fails to parse falls through to generating a new one, which overwrites
         // it.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -87,19 +88,19 @@ public class ConfigRulesTest extends AppTestBase {
 
     @Test
     public void statusesWithoutUsableConfigEndInError() {
-        c.b.a.a.a_2.c0().edit().putString("config", goodConfig("")).commit();
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("config", goodConfig("")).commit();
         assertEquals(Arrays.asList("error Not Found"), answer(404, "Not Found", "{}"));
         assertEquals(Arrays.asList("error Bad Request"), answer(400, "Bad Request", "{}"));
         assertEquals(Arrays.asList("error Service Unavailable"), answer(503, "Service Unavailable", "{}"));
         assertNull(app().tunnelConfig);
-        c.b.a.a.a_2.c0().edit().clear().commit();
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().clear().commit();
         assertEquals(Arrays.asList("error Invalid Config"), answer(200, "OK", "no json"));
         assertEquals(Arrays.asList("error Internal Server Error"), answer(500, "Internal Server Error", "{}"));
     }
 
     @Test
     public void savedConfigFallbacks() {
-        SharedPreferences preferences = c.b.a.a.a_2.c0();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app());
         callback(false).a(null, new IOException("no route"));
         assertEquals(Arrays.asList("error Request Timeout"), calls);
 
@@ -156,7 +157,7 @@ public class ConfigRulesTest extends AppTestBase {
 
     @Test
     public void storedKeyPairReusedAndUnreadableOneReplaced() {
-        SharedPreferences preferences = c.b.a.a.a_2.c0();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app());
         String stored = preferences.getString("privateKey", null);
         assertEquals(stored, app().keyPair.a.e());
         app().onCreate();

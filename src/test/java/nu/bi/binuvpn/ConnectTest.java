@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -38,7 +39,7 @@ public class ConnectTest extends AppTestBase {
         assertEquals(app().keyPair.a, wgConfig.a.privateKey);
         assertEquals(server.publicKey(), wgConfig.peers.get(0).publicKey.e());
         assertTrue(wgConfig.a.a.toString().matches("\\[10\\.8\\.0\\.\\d+/32]"));
-        assertEquals(config.json.toString(), c.b.a.a.a_2.c0().getString("config", null));
+        assertEquals(config.json.toString(), PreferenceManager.getDefaultSharedPreferences(app()).getString("config", null));
     }
 
     @Test
