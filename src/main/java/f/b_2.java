@@ -1,13 +1,16 @@
 package f;
 
-import app.net.f0;
-import app.net.i0;
 import d.j.b.d_2;
 
-public final class b_2 implements c_2 {
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
+public final class b_2 implements Authenticator {
 
     @Override
-    public f0 a(final l0 chain, final i0 response) {
+    public Request authenticate(final Route chain, final Response response) {
         d_2.d(response, "response");
         return null;
     }
