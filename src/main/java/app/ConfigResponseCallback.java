@@ -5,27 +5,29 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import app.net.i0;
-import app.net.k0;
-
 import java.io.IOException;
 import java.util.Objects;
 
 import nu.bi.binuvpn.BinuVpnApplication;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Turns the config HTTP result into listener calls. The credentials dialog is posted to the main
  * looper.
  */
-public final class ConfigResponseCallback implements f.g_2 {
+public final class ConfigResponseCallback implements Callback {
     public final JsonRequestConstants.ConfigCallback callback;
 
     public ConfigResponseCallback(JsonRequestConstants.ConfigCallback callback) {
         this.callback = callback;
     }
 
-    @Override // f.g_2
-    public void a(f.f_2 call, IOException exception) {
+    @Override // okhttp3.Callback
+    public void onFailure(Call call, IOException exception) {
         VpnConfig.ConfigRequest request = (VpnConfig.ConfigRequest) this.callback;
         Objects.requireNonNull(request);
         exception.printStackTrace();
@@ -43,19 +45,19 @@ public final class ConfigResponseCallback implements f.g_2 {
         }
     }
 
-    @Override // f.g_2
-    public void b(f.f_2 call, i0 response) {
+    @Override // okhttp3.Callback
+    public void onResponse(Call call, Response response) {
         VpnConfig.ConfigRequest request = (VpnConfig.ConfigRequest) this.callback;
         Objects.requireNonNull(request);
         String body = "{}";
-        int code = response.f_4;
+        int code = response.code();
         VpnConfig config = null;
         // Only 2xx bodies are parsed; other codes go straight to the status handling below.
         if (200 <= code && code <= 299) {
             // A null body becomes an empty string, which fails parsing and leaves config null.
-            try (k0 responseBody = response.i) {
+            try (ResponseBody responseBody = response.body()) {
                 if (responseBody != null) {
-                    body = responseBody.D();
+                    body = responseBody.string();
                 } else {
                     body = "";
                 }
@@ -80,8 +82,8 @@ public final class ConfigResponseCallback implements f.g_2 {
         }
         // Also reached for a 2xx response whose body did not parse or could not be read.
         if (config == null) {
-            int status = response.f_4;
-            String message = response.e;
+            int status = response.code();
+            String message = response.message();
             response.close();
             System.out.println("config server returned [" + status + " " + message + "]");
             // 200 without a usable config and 500 fall back to the stored config

@@ -10,9 +10,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.ui.apps.HomeViewModel;
 
-import app.net.i0;
-
 import nu.bi.binuvpn.BinuVpnApplication;
+
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -26,10 +26,10 @@ public final class CredentialsDialogTask implements Runnable {
     public final JSONObject json;
     public final VpnConfig.ConfigListener listener;
     public final String publicKey;
-    public final i0 response;
+    public final Response response;
     public final HomeViewModel stateHolder;
 
-    public CredentialsDialogTask(JSONObject json, i0 response, HomeViewModel stateHolder, boolean allowRetry, VpnConfig.ConfigListener listener, String appId, String publicKey) {
+    public CredentialsDialogTask(JSONObject json, Response response, HomeViewModel stateHolder, boolean allowRetry, VpnConfig.ConfigListener listener, String appId, String publicKey) {
         this.json = json;
         this.response = response;
         this.stateHolder = stateHolder;
@@ -42,7 +42,7 @@ public final class CredentialsDialogTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         JSONObject json = this.json;
-        i0 response = this.response;
+        Response response = this.response;
         HomeViewModel stateHolder = this.stateHolder;
         boolean allowRetry = this.allowRetry;
         VpnConfig.ConfigListener listener = this.listener;
@@ -54,7 +54,7 @@ public final class CredentialsDialogTask implements Runnable {
         // Credentials are empty until the user has submitted once, so the server message is
         // toasted only after a failed attempt.
         if (json.length() != 0) {
-            Toast.makeText(activity, response.e, 0).show();
+            Toast.makeText(activity, response.message(), 0).show();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.RoundedCornersDialog);
         builder.setView(view);

@@ -10,20 +10,19 @@ import app.ui.apps.HomeViewModel;
 import c.c.b.n;
 import c.c.b.p;
 
-import app.net.c0;
-import app.net.d0;
-import app.net.f0;
-import app.net.h0;
-import app.net.t;
-
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
 import nu.bi.binuvpn.BinuVpnApplication;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -187,7 +186,7 @@ public class VpnConfig {
      */
     public static void requestConfig(HomeViewModel viewModel, boolean allowRetry, ConfigListener listener, String appId, String publicKey, JSONObject credentials) {
         JsonRequestConstants.ConfigCallback configCallback = new ConfigRequest(viewModel, allowRetry, listener, appId, publicKey, credentials);
-        c0 mediaType = JsonRequestConstants.JSON_MEDIA_TYPE;
+        MediaType mediaType = JsonRequestConstants.JSON_MEDIA_TYPE;
         JSONObject payload = new JSONObject();
         try {
             payload.put("appId", appId);
@@ -201,57 +200,16 @@ public class VpnConfig {
         }
         String payloadString = payload.toString();
         Log.d("BinuRequest", "getConfig: appId=" + appId);
-        f0.a_2 requestBuilder = new f0.a_2();
-        requestBuilder.e("https://settings.example/api.php");
-        requestBuilder.c("POST", h0.c(payloadString, mediaType));
-        f0 request = requestBuilder.a();
-        d0 client = BinuVpnApplication.instance.httpClient;
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("https://settings.example/api.php");
+        requestBuilder.method("POST", RequestBody.create(payloadString, mediaType));
+        Request request = requestBuilder.build();
+        OkHttpClient client = BinuVpnApplication.instance.httpClient;
         Objects.requireNonNull(client);
         ConfigResponseCallback responseCallback = new ConfigResponseCallback(configCallback);
-        f.n0.g.e_2 call = new f.n0.g.e_2(client, request, false);
-        d.j.b.d_2.d(responseCallback, "responseCallback");
+        Call call = client.newCall(request);
         // A call object runs only once; a second enqueue throws here.
-        if (!call.e.compareAndSet(false, true)) {
-            throw new IllegalStateException("Already Executed".toString());
-        }
-        call.d();
-        t dispatcher = call.q.e;
-        f.n0.g.e_2.a_2 asyncCall = call.new a_2(responseCallback);
-        Objects.requireNonNull(dispatcher);
-        d.j.b.d_2.d(asyncCall, "call");
-        // Enqueue the call; a call to the same host, running or waiting, shares its per-host counter.
-        synchronized (dispatcher) {
-            dispatcher.b.add(asyncCall);
-            if (!call.s) {
-                String host = asyncCall.a();
-                f.n0.g.e_2.a_2 existing = null;
-                Iterator<f.n0.g.e_2.a_2> running = dispatcher.c.iterator();
-                while (running.hasNext()) {
-                    f.n0.g.e_2.a_2 next = running.next();
-                    if (d.j.b.d_2.a(next.a(), host)) {
-                        existing = next;
-                        break;
-                    }
-                }
-                if (existing == null) {
-                    Iterator<f.n0.g.e_2.a_2> ready = dispatcher.b.iterator();
-                    while (ready.hasNext()) {
-                        f.n0.g.e_2.a_2 next = ready.next();
-                        if (d.j.b.d_2.a(next.a(), host)) {
-                            existing = next;
-                            break;
-                        }
-                    }
-                }
-                if (existing != null) {
-                    d.j.b.d_2.d(existing, "other");
-                    // Sharing the counter makes the per-host limit count this call together with
-                    // the others to that host.
-                    asyncCall.b = existing.b;
-                }
-            }
-        }
-        dispatcher.c();
+        call.enqueue(responseCallback);
     }
 
     /**

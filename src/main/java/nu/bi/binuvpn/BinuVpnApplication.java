@@ -23,8 +23,6 @@ import c.c.c.d_2;
 
 import com.wireguard.android.backend.GoBackend;
 
-import app.net.d0;
-
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.security.SecureRandom;
@@ -32,10 +30,13 @@ import java.util.Collections;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
 public class BinuVpnApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
     public static BinuVpnApplication instance;
-    public d0 httpClient;
+    public OkHttpClient httpClient;
     public String appId;
     public d_2 keyPair;
     public VpnConfig tunnelConfig;
@@ -131,14 +132,14 @@ public class BinuVpnApplication extends Application implements Application.Activ
 
         backend = new GoBackend(this);
 
-        d0.a_2 builder = new d0.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.s_2 = f.n0.c_2.b("timeout", 30L, unit);
-        builder.t = f.n0.c_2.b("timeout", 30L, unit);
+        builder.connectTimeout(30L, unit);
+        builder.readTimeout(30L, unit);
         File cacheDir = getCacheDir();
         // The HTTP cache is capped at 10 MiB (10,485,760 bytes).
-        builder.k = new f.d_2(cacheDir, 10 * 1024 * 1024);
-        this.httpClient = new d0(builder);
+        builder.cache(new Cache(cacheDir, 10 * 1024 * 1024));
+        this.httpClient = builder.build();
 
         appId = Integer.toString(getResources().getInteger(R.integer.appId));
 

@@ -38,15 +38,15 @@ import b.h.b.p;
 
 import app.JsonRequestConstants;
 
-import app.net.d0;
-import app.net.f0;
-import app.net.h0;
-import app.net.i0;
-import app.net.k0;
-import f.n0.g.e_2;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -78,23 +78,23 @@ public class Notification {
             }
             String payloadText = payload.toString();
             Log.d("BinuRequest", "getNotification: payload=" + payloadText);
-            f0.a_2 requestBuilder = new f0.a_2();
-            requestBuilder.e("https://vpnconfig.example/messageapi.php");
-            h0 body = h0.c(payloadText, JsonRequestConstants.JSON_MEDIA_TYPE);
-            requestBuilder.c("POST", body);
-            f0 request = requestBuilder.a();
-            d0 client = BinuVpnApplication.instance.httpClient;
-            e_2 call = new e_2(client, request, false);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url("https://vpnconfig.example/messageapi.php");
+            RequestBody body = RequestBody.create(payloadText, JsonRequestConstants.JSON_MEDIA_TYPE);
+            requestBuilder.method("POST", body);
+            Request request = requestBuilder.build();
+            OkHttpClient client = BinuVpnApplication.instance.httpClient;
+            Call call = client.newCall(request);
             JSONObject json;
-            try (i0 response = call.f()) {
-                int code = response.f_4;
+            try (Response response = call.execute()) {
+                int code = response.code();
                 if (code >= 200 && code <= 299) {
-                    k0 responseBody = response.i;
-                    String responseText = responseBody != null ? responseBody.D() : "";
+                    ResponseBody responseBody = response.body();
+                    String responseText = responseBody != null ? responseBody.string() : "";
                     Log.d("BinuRequest", String.format("getNotification: response [%s]", responseText));
                     json = new JSONObject(responseText);
                 } else {
-                    Log.e("BinuRequest", String.format("getNotification: request error [%d %s]", code, response.e));
+                    Log.e("BinuRequest", String.format("getNotification: request error [%d %s]", code, response.message()));
                     json = new JSONObject();
                 }
             } catch (Exception e) {

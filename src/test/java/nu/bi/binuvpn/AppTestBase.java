@@ -17,6 +17,9 @@ import androidx.work.impl.WorkManagerImpl;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -32,7 +35,7 @@ import server.LocalServer;
 
 /**
  * The app as Android joins it: the application, the start-up provider (WorkManager), a device whose
- * networks have link properties, and the local config and message server behind stub.server.
+ * networks have link properties, and the local config and message server that the app's client talks to.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -43,11 +46,12 @@ public abstract class AppTestBase {
         if (server == null) {
             server = LocalServer.start();
         }
-        System.setProperty("stub.server", server.url());
     }
 
     @Before
     public void setUpDevice() {
+        // Each test's application is created just before this, and nothing has made a request yet.
+        useServer(server.url());
         // androidx.startup and WorkManager keep their instances in statics, which outlive each test's application.
         ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
@@ -61,6 +65,23 @@ public abstract class AppTestBase {
 
     public static BinuVpnApplication app() {
         return (BinuVpnApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Gives the application a client that sends every request to the local server at baseUrl (e.g.
+     * "http://127.0.0.1:PORT"), keeping its path and query. A later call wins over an earlier one.
+     */
+    public static void useServer(String baseUrl) {
+        HttpUrl target = HttpUrl.get(baseUrl);
+        app().httpClient = app().httpClient.newBuilder().addInterceptor(chain -> {
+            Request request = chain.request();
+            HttpUrl url = request.url().newBuilder()
+                    .scheme(target.scheme())
+                    .host(target.host())
+                    .port(target.port())
+                    .build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        }).build();
     }
 
     /** Runs the main looper, letting the HTTP and tunnel threads work, until the condition holds. */

@@ -15,7 +15,6 @@ import androidx.work.impl.model.WorkSpecDao;
 
 import app.ConfigResponseCallback;
 import app.VpnConfig;
-import app.net.i0;
 import app.ui.apps.HomeViewModel;
 
 import java.io.IOException;
@@ -65,10 +64,10 @@ public class ConfigRulesTest extends AppTestBase {
 
     private List<String> answer(int code, String message, String body) {
         calls.clear();
-        callback(false).b(null, new i0(new Response.Builder()
+        callback(false).onResponse(null, new Response.Builder()
                 .request(new Request.Builder().url("https://settings.example/api.php").build())
                 .protocol(Protocol.HTTP_1_1).code(code).message(message)
-                .body(ResponseBody.create(body, null)).build()));
+                .body(ResponseBody.create(body, null)).build());
         return calls;
     }
 
@@ -101,7 +100,7 @@ public class ConfigRulesTest extends AppTestBase {
     @Test
     public void savedConfigFallbacks() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app());
-        callback(false).a(null, new IOException("no route"));
+        callback(false).onFailure(null, new IOException("no route"));
         assertEquals(Arrays.asList("error Request Timeout"), calls);
 
         preferences.edit().putString("config", "{\"interface\": {}}").commit();
@@ -113,10 +112,10 @@ public class ConfigRulesTest extends AppTestBase {
         assertEquals("[10.8.0.9/32]", app().tunnelConfig.wgConfig.a.a.toString());
         assertEquals(Arrays.asList("success Using saved config!"), answer(200, "OK", "{}"));
         calls.clear();
-        callback(true).a(null, new IOException("no route"));
+        callback(true).onFailure(null, new IOException("no route"));
         assertEquals(Arrays.asList("error Request Timeout"), calls);
         calls.clear();
-        callback(false).a(null, new IOException("no route"));
+        callback(false).onFailure(null, new IOException("no route"));
         assertEquals(Arrays.asList("success Using saved config!"), calls);
     }
 

@@ -73,7 +73,7 @@ public class NotificationTest extends AppTestBase {
     @Test
     public void workerChecksMessage() throws Exception {
         LocalServer messages = LocalServer.start(Paths.get("src/test/resources/messages.json"));
-        System.setProperty("stub.server", messages.url());
+        useServer(messages.url());
         try {
             ShadowNotificationManager notifications = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
             for (String app : new String[] {"noId", "noType", "noTitle", "noText", "noBody"}) {
@@ -92,7 +92,7 @@ public class NotificationTest extends AppTestBase {
             assertEquals(Notification.DownloadReceiver.class.getName(), http.getSavedIntent().getComponent().getClassName());
             assertEquals("https://dl.example/binu.apk", http.getSavedIntent().getDataString());
         } finally {
-            System.setProperty("stub.server", server.url());
+            useServer(server.url());
             messages.stop();
         }
     }
