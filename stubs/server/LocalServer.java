@@ -1,8 +1,8 @@
 // A small local HTTP server standing in for the outside config server (POST /api.php) and
 // message server (POST /messageapi.php). The apps it knows come from a settings file
 // (stubs/server/apps.json, relative to the working directory, or the path in the system property
-// "stub.server.settings"). Point the app's HTTP client at it with the system property
-// "stub.server" set to url().
+// "stub.server.settings"). The tests and the start point the app's HTTP client at url()
+// (AppTestBase.useServer).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -85,7 +85,7 @@ public final class LocalServer {
         }
     }
 
-    /** The base URL, e.g. "http://127.0.0.1:PORT", to put in "stub.server". */
+    /** The base URL, e.g. "http://127.0.0.1:PORT", that the app's HTTP client is pointed at. */
     public String url() {
         return "http://127.0.0.1:" + port();
     }
