@@ -1,6 +1,6 @@
 package f;
 
-import d.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Authenticator;
 import okhttp3.Request;
@@ -10,8 +10,8 @@ import okhttp3.Route;
 public final class b_2 implements Authenticator {
 
     @Override
-    public Request authenticate(final Route chain, final Response response) {
-        d_2.d(response, "response");
+    public Request authenticate(final Route route, final Response response) {
+        Intrinsics.checkNotNullParameter(response, "response");
         return null;
     }
 }
