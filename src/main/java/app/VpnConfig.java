@@ -9,6 +9,8 @@ import app.ui.apps.HomeViewModel;
 
 import c.c.b.n;
 import c.c.b.p;
+import com.wireguard.crypto.Key;
+import com.wireguard.crypto.KeyFormatException;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -102,9 +104,9 @@ public class VpnConfig {
             try {
                 // A bad key becomes a PEER/PUBLIC_KEY error, which is caught below and leaves peer
                 // null.
-                peerBuilder.e = c.c.c.b_2.c(publicKey);
+                peerBuilder.e = Key.fromBase64(publicKey);
                 peer = peerBuilder.a();
-            } catch (c.c.c.c_2 e) {
+            } catch (KeyFormatException e) {
                 throw new c.c.b.i(c.c.b.i.b_2.PEER, c.c.b.i.a_2.PUBLIC_KEY, e);
             }
         } catch (JSONException e) {
@@ -140,7 +142,7 @@ public class VpnConfig {
                 n.b_2 ifaceBuilder = new n.b_2();
                 ifaceBuilder.b(ifaceJson.optString("address"));
                 ifaceBuilder.c(ifaceJson.optString("dnsServers"));
-                ifaceBuilder.d(BinuVpnApplication.instance.keyPair.a.e());
+                ifaceBuilder.d(BinuVpnApplication.instance.keyPair.privateKey.toBase64());
                 List<IncludedApp> apps = parseIncludedApps(ifaceJson.optJSONArray("includedApplications"));
                 vpnConfig.includedApps = apps;
                 // Ids are collected into a set, so a duplicated app id is added once.
@@ -170,7 +172,7 @@ public class VpnConfig {
             // Each fresh request starts with 3 credential prompts.
             retriesLeft = 3;
             // Starts with empty credentials; the dialog fills them after a 401.
-            requestConfig(viewModel, allowRetry, listener, app.appId, app.keyPair.b.e(), new JSONObject());
+            requestConfig(viewModel, allowRetry, listener, app.appId, app.keyPair.publicKey.toBase64(), new JSONObject());
             return;
         }
         Tunnel tunnel = app.tunnel;

@@ -9,11 +9,14 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import com.wireguard.crypto.Key;
+import com.wireguard.crypto.KeyFormatException;
+
 public final class n {
 
     // Addresses as "ip/prefix"; the set's toString is the text shown for a config.
     public final Set<String> a;
-    public final c.c.c.b_2 privateKey;
+    public final Key privateKey;
     public final Set<String> includedApplications;
 
     private n(b_2 builder) {
@@ -25,7 +28,7 @@ public final class n {
     public static final class b_2 {
 
         private final Set<String> addresses = new LinkedHashSet<>();
-        private c.c.c.b_2 privateKey;
+        private Key privateKey;
         // Package names of the applications whose traffic goes through the tunnel.
         public final Set<String> e = new LinkedHashSet<>();
 
@@ -54,8 +57,8 @@ public final class n {
         // Sets the private key from base64.
         public b_2 d(String privateKey) throws i {
             try {
-                this.privateKey = c.c.c.b_2.c(privateKey);
-            } catch (c.c.c.c_2 e) {
+                this.privateKey = Key.fromBase64(privateKey);
+            } catch (KeyFormatException e) {
                 throw new i(i.b_2.INTERFACE, i.a_2.PRIVATE_KEY, e);
             }
             return this;

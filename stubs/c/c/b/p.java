@@ -2,9 +2,11 @@
 // checks every value, endpoint and allowed IPs included.
 package c.c.b;
 
+import com.wireguard.crypto.Key;
+
 public final class p {
 
-    public final c.c.c.b_2 publicKey;
+    public final Key publicKey;
 
     private p(b_2 builder) {
         publicKey = builder.e;
@@ -13,7 +15,7 @@ public final class p {
     public static final class b_2 {
 
         // The peer's public key; required.
-        public c.c.c.b_2 e;
+        public Key e;
 
         // Checks comma-separated allowed IPs, each "ip/prefix".
         public b_2 b(String allowedIps) throws i {

@@ -8,16 +8,18 @@ import android.util.Pair;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.wireguard.crypto.Key;
+
 public class c_2 {
 
-    public final Map<c.c.c.b_2, Pair<Long, Long>> a = new LinkedHashMap<>();
+    public final Map<Key, Pair<Long, Long>> a = new LinkedHashMap<>();
     public final long b = SystemClock.elapsedRealtime();
 
     public c_2() {
     }
 
     // Records one peer's counters; a later call for the same key replaces them.
-    public void a(c.c.c.b_2 key, long rx, long tx) {
+    public void a(Key key, long rx, long tx) {
         a.put(key, new Pair<>(tx, rx));
     }
 }

@@ -15,6 +15,7 @@ import c.c.a.a.b_2;
 import c.c.a.a.d_2;
 import c.c.b.j;
 import c.c.b.p;
+import com.wireguard.crypto.Key;
 
 public final class GoBackend {
 
@@ -82,7 +83,7 @@ public final class GoBackend {
 
     // Adds received and sent bytes to a peer of the tunnel that is up. Returns false, adding
     // nothing, when no tunnel is up or its config has no peer with that public key.
-    public boolean addTraffic(c.c.c.b_2 peerKey, long rx, long tx) {
+    public boolean addTraffic(Key peerKey, long rx, long tx) {
         Device device = DEVICES.get(e);
         return device != null && device.add(peerKey, rx, tx);
     }
@@ -99,7 +100,7 @@ public final class GoBackend {
 
         final j config;
         // {rx, tx} per peer public key.
-        private final Map<c.c.c.b_2, long[]> counters = new LinkedHashMap<>();
+        private final Map<Key, long[]> counters = new LinkedHashMap<>();
 
         Device(j config) {
             this.config = config;
@@ -108,7 +109,7 @@ public final class GoBackend {
             }
         }
 
-        synchronized boolean add(c.c.c.b_2 peerKey, long rx, long tx) {
+        synchronized boolean add(Key peerKey, long rx, long tx) {
             long[] peerCounters = counters.get(peerKey);
             if (peerCounters == null) {
                 return false;
@@ -120,7 +121,7 @@ public final class GoBackend {
 
         synchronized String uapi() {
             StringBuilder text = new StringBuilder();
-            for (Map.Entry<c.c.c.b_2, long[]> entry : counters.entrySet()) {
+            for (Map.Entry<Key, long[]> entry : counters.entrySet()) {
                 if (text.length() > 0) {
                     text.append('\n');
                 }

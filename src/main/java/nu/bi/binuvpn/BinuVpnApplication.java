@@ -18,10 +18,11 @@ import b.z.v.g_2;
 import b.z.v.l;
 
 import c.c.a.a.c_2;
-import c.c.c.b_2;
-import c.c.c.d_2;
 
 import com.wireguard.android.backend.GoBackend;
+import com.wireguard.crypto.Key;
+import com.wireguard.crypto.KeyFormatException;
+import com.wireguard.crypto.KeyPair;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -38,7 +39,7 @@ public class BinuVpnApplication extends Application implements Application.Activ
     public static BinuVpnApplication instance;
     public OkHttpClient httpClient;
     public String appId;
-    public d_2 keyPair;
+    public KeyPair keyPair;
     public VpnConfig tunnelConfig;
     public Tunnel tunnel;
     public ConnectivityManager.NetworkCallback vpnNetworkCallback;
@@ -63,7 +64,7 @@ public class BinuVpnApplication extends Application implements Application.Activ
                 if (config2 != null) {
                     long rxBytes = 0;
                     long txBytes = 0;
-                    b_2 lastPublicKey = null;
+                    Key lastPublicKey = null;
                     // Each "public_key=" line starts a new peer. The counters gathered since the
                     // previous key belong to the previous peer.
                     for (final String line : config2.split("\\n")) {
@@ -74,8 +75,8 @@ public class BinuVpnApplication extends Application implements Application.Activ
                             try {
                                 // 11 is the length of "public_key=". If the key cannot be parsed,
                                 // the peer stays null and its counters are skipped.
-                                lastPublicKey = b_2.d(line.substring(11));
-                            } catch (c.c.c.c_2 exc) {
+                                lastPublicKey = Key.fromHex(line.substring(11));
+                            } catch (KeyFormatException exc) {
                                 // Just ignore
                             }
                             rxBytes = 0;
@@ -145,16 +146,16 @@ public class BinuVpnApplication extends Application implements Application.Activ
 
         // Load the stored key pair, or generate and store a new one
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        d_2 pair = null;
+        KeyPair pair = null;
         // A stored key that fails to parse falls through to generating a new one, which overwrites
         // it.
         if (preferences.getString("privateKey", null) != null) {
             try {
                 String storedKey = preferences.getString("privateKey", null);
                 Objects.requireNonNull(storedKey);
-                b_2 privateKey = b_2.c(storedKey);
-                pair = new d_2(privateKey);
-            } catch (c.c.c.c_2 | NullPointerException exc) {
+                Key privateKey = Key.fromBase64(storedKey);
+                pair = new KeyPair(privateKey);
+            } catch (KeyFormatException | NullPointerException exc) {
                 Log.e("Util", "getKeyPair: invalid stored KeyPair - generating a new one");
             }
         }
@@ -167,12 +168,12 @@ public class BinuVpnApplication extends Application implements Application.Activ
             keyBytes[0] &= 0xf8;
             keyBytes[31] &= 0x7f;
             keyBytes[31] |= 0x40;
-            b_2 privateKey = new b_2(keyBytes);
-            pair = new d_2(privateKey);
+            Key privateKey = new Key(keyBytes);
+            pair = new KeyPair(privateKey);
             // apply() writes asynchronously. The key pair is used from memory in the meantime.
-            preferences.edit().putString("privateKey", privateKey.e()).apply();
+            preferences.edit().putString("privateKey", privateKey.toBase64()).apply();
         }
-        Log.d("Util", "getKeyPair: publicKey=" + pair.b.e());
+        Log.d("Util", "getKeyPair: publicKey=" + pair.publicKey.toBase64());
         keyPair = pair;
 
         // Set the default mode to 2 and let every live delegate apply it

@@ -68,7 +68,7 @@ public class Notification {
 
             // Ask the message API for a pending notification
             String appId = binuCtx.appId;
-            String publicKey = binuCtx.keyPair.b.e();
+            String publicKey = binuCtx.keyPair.publicKey.toBase64();
             JSONObject payload = new JSONObject();
             try {
                 payload.put("appId", appId);

@@ -54,12 +54,12 @@ public class ConfigRulesTest extends AppTestBase {
     }
 
     private static String goodConfig(String extra) {
-        return config("\"address\": \"10.8.0.9/32\", \"dnsServers\": \"1.1.1.1\"", app().keyPair.b.e(), extra);
+        return config("\"address\": \"10.8.0.9/32\", \"dnsServers\": \"1.1.1.1\"", app().keyPair.publicKey.toBase64(), extra);
     }
 
     private ConfigResponseCallback callback(boolean allowRetry) {
         return new ConfigResponseCallback(new VpnConfig.ConfigRequest(new HomeViewModel(), allowRetry, listener,
-                "1001", app().keyPair.b.e(), new JSONObject()));
+                "1001", app().keyPair.publicKey.toBase64(), new JSONObject()));
     }
 
     private List<String> answer(int code, String message, String body) {
@@ -158,12 +158,12 @@ public class ConfigRulesTest extends AppTestBase {
     public void storedKeyPairReusedAndUnreadableOneReplaced() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app());
         String stored = preferences.getString("privateKey", null);
-        assertEquals(stored, app().keyPair.a.e());
+        assertEquals(stored, app().keyPair.privateKey.toBase64());
         app().onCreate();
-        assertEquals(stored, app().keyPair.a.e());
+        assertEquals(stored, app().keyPair.privateKey.toBase64());
         preferences.edit().putString("privateKey", "unreadable").commit();
         app().onCreate();
-        assertNotEquals(stored, app().keyPair.a.e());
-        assertEquals(app().keyPair.a.e(), preferences.getString("privateKey", null));
+        assertNotEquals(stored, app().keyPair.privateKey.toBase64());
+        assertEquals(app().keyPair.privateKey.toBase64(), preferences.getString("privateKey", null));
     }
 }

@@ -36,8 +36,8 @@ public class ConnectTest extends AppTestBase {
         assertSame(app().tunnel, activity.viewModel.vpnStatus.getValue());
         assertSame(app().tunnel, app().backend.d);
         j wgConfig = app().tunnel.callback;
-        assertEquals(app().keyPair.a, wgConfig.a.privateKey);
-        assertEquals(server.publicKey(), wgConfig.peers.get(0).publicKey.e());
+        assertEquals(app().keyPair.privateKey, wgConfig.a.privateKey);
+        assertEquals(server.publicKey(), wgConfig.peers.get(0).publicKey.toBase64());
         assertTrue(wgConfig.a.a.toString().matches("\\[10\\.8\\.0\\.\\d+/32]"));
         assertEquals(config.json.toString(), PreferenceManager.getDefaultSharedPreferences(app()).getString("config", null));
     }

@@ -26,9 +26,9 @@ import app.ui.apps.AppListAdapter;
 import app.ui.stats.StatsViewModel;
 import c.c.a.a.c_2;
 import c.c.a.a.d_2;
-import c.c.c.b_2;
 
 import com.wireguard.android.backend.GoBackend;
+import com.wireguard.crypto.Key;
 
 import nu.bi.binuvpn.ui.home.HomeFragment;
 
@@ -98,7 +98,7 @@ public class ScreensTest extends AppTestBase {
     @Test
     public void statsTabShowsTrafficAndConfig() throws Exception {
         MainActivity activity = launchConnected().get();
-        assertTrue(app().backend.addTraffic(b_2.c(server.publicKey()), 1536, 2048));
+        assertTrue(app().backend.addTraffic(Key.fromBase64(server.publicKey()), 1536, 2048));
         activity.findViewById(R.id.navigation_notifications).performClick();
         idleUntil(() -> true);
         assertEquals("Stats", activity.getSupportActionBar().getTitle());
@@ -138,8 +138,8 @@ public class ScreensTest extends AppTestBase {
                 + "public_key=" + b + "\nrx_bytes=x1\ntx_bytes=7";
         c_2 stats = BinuVpnApplication.getTunnelStats();
         assertEquals(2, stats.a.size());
-        assertEquals(new Pair<>(200L, 100L), stats.a.get(b_2.d(a)));
-        assertEquals(new Pair<>(7L, 0L), stats.a.get(b_2.d(b)));
+        assertEquals(new Pair<>(200L, 100L), stats.a.get(Key.fromHex(a)));
+        assertEquals(new Pair<>(7L, 0L), stats.a.get(Key.fromHex(b)));
     }
 
     @Implements(GoBackend.class)

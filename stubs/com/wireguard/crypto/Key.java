@@ -1,18 +1,19 @@
-// Stand-in for WireGuard's Key: an immutable 32-byte Curve25519 key, parsed from base64 (c) or
-// hex (d) and written as base64 (e) or hex (toHex). Usable as a map key.
-package c.c.c;
+// Stand-in for WireGuard's Key: an immutable 32-byte Curve25519 key, parsed from base64
+// (fromBase64) or hex (fromHex) and written as base64 (toBase64) or hex (toHex). Usable as a map
+// key.
+package com.wireguard.crypto;
 
 import java.util.Arrays;
 import java.util.Base64;
 
-public final class b_2 {
+public final class Key {
 
     public static final int LENGTH = 32;
 
     // Package-private so that the key pair can derive the public key without a copy.
     final byte[] key;
 
-    public b_2(byte[] key) {
+    public Key(byte[] key) {
         if (key == null || key.length != LENGTH) {
             throw new IllegalArgumentException("A key must be " + LENGTH + " bytes");
         }
@@ -20,44 +21,44 @@ public final class b_2 {
     }
 
     // Parses a key in standard base64: 44 characters, the last one '='.
-    public static b_2 c(String base64) throws c_2 {
+    public static Key fromBase64(String base64) throws KeyFormatException {
         if (base64 == null) {
-            throw new c_2("Key is missing");
+            throw new KeyFormatException("Key is missing");
         }
         int expected = (LENGTH + 2) / 3 * 4;
         if (base64.length() != expected || base64.charAt(expected - 1) != '=') {
-            throw new c_2("Base64 key must be " + expected + " characters ending in '='");
+            throw new KeyFormatException("Base64 key must be " + expected + " characters ending in '='");
         }
         byte[] decoded;
         try {
             decoded = Base64.getDecoder().decode(base64);
         } catch (IllegalArgumentException e) {
-            throw new c_2("Base64 key has invalid characters", e);
+            throw new KeyFormatException("Base64 key has invalid characters", e);
         }
         if (decoded.length != LENGTH) {
-            throw new c_2("Base64 key must decode to " + LENGTH + " bytes");
+            throw new KeyFormatException("Base64 key must decode to " + LENGTH + " bytes");
         }
-        return new b_2(decoded);
+        return new Key(decoded);
     }
 
     // Parses a key in hex: 64 characters, either case.
-    public static b_2 d(String hex) throws c_2 {
+    public static Key fromHex(String hex) throws KeyFormatException {
         if (hex == null) {
-            throw new c_2("Key is missing");
+            throw new KeyFormatException("Key is missing");
         }
         if (hex.length() != LENGTH * 2) {
-            throw new c_2("Hex key must be " + LENGTH * 2 + " characters");
+            throw new KeyFormatException("Hex key must be " + LENGTH * 2 + " characters");
         }
         byte[] bytes = new byte[LENGTH];
         for (int i = 0; i < LENGTH; i++) {
             int high = hexValue(hex.charAt(2 * i));
             int low = hexValue(hex.charAt(2 * i + 1));
             if (high < 0 || low < 0) {
-                throw new c_2("Hex key has invalid characters");
+                throw new KeyFormatException("Hex key has invalid characters");
             }
             bytes[i] = (byte) ((high << 4) | low);
         }
-        return new b_2(bytes);
+        return new Key(bytes);
     }
 
     private static int hexValue(char ch) {
@@ -74,7 +75,7 @@ public final class b_2 {
     }
 
     // The key in standard base64.
-    public String e() {
+    public String toBase64() {
         return Base64.getEncoder().encodeToString(key);
     }
 
@@ -90,7 +91,7 @@ public final class b_2 {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof b_2 && Arrays.equals(key, ((b_2) other).key);
+        return other instanceof Key && Arrays.equals(key, ((Key) other).key);
     }
 
     @Override

@@ -1,14 +1,14 @@
 // Stand-in for WireGuard's key format exception: a key string that is not a well-formed 32-byte
 // key in the expected encoding.
-package c.c.c;
+package com.wireguard.crypto;
 
-public class c_2 extends Exception {
+public class KeyFormatException extends Exception {
 
-    public c_2(String message) {
+    public KeyFormatException(String message) {
         super(message);
     }
 
-    public c_2(String message, Throwable cause) {
+    public KeyFormatException(String message, Throwable cause) {
         super(message, cause);
     }
 }

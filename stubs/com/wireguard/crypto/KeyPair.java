@@ -1,6 +1,6 @@
-// Stand-in for WireGuard's KeyPair: a private key (a) and the X25519 public key derived from it
-// (b). The derivation is done by the platform's XDH implementation.
-package c.c.c;
+// Stand-in for WireGuard's KeyPair: a private key (privateKey) and the X25519 public key derived
+// from it (publicKey). The derivation is done by the platform's XDH implementation.
+package com.wireguard.crypto;
 
 import java.math.BigInteger;
 import java.security.GeneralSecurityException;
@@ -15,17 +15,17 @@ import java.security.spec.XECPublicKeySpec;
 
 import javax.crypto.KeyAgreement;
 
-public final class d_2 {
+public final class KeyPair {
 
     // The base point of Curve25519, u = 9.
     private static final BigInteger BASE_POINT_U = BigInteger.valueOf(9);
 
-    public final b_2 a;
-    public final b_2 b;
+    public final Key privateKey;
+    public final Key publicKey;
 
-    public d_2(b_2 privateKey) {
-        a = privateKey;
-        b = new b_2(derivePublicKey(privateKey.key));
+    public KeyPair(Key privateKey) {
+        this.privateKey = privateKey;
+        publicKey = new Key(derivePublicKey(privateKey.key));
     }
 
     // X25519(private, 9): the shared secret with the base point is the public key, already in the
@@ -54,7 +54,7 @@ public final class d_2 {
         agreement.init(scalar);
         agreement.doPhase(basePoint, true);
         byte[] publicKey = agreement.generateSecret();
-        if (publicKey.length != b_2.LENGTH) {
+        if (publicKey.length != Key.LENGTH) {
             throw new GeneralSecurityException("X25519 gave " + publicKey.length + " bytes");
         }
         return publicKey;
