@@ -3,17 +3,19 @@ package app;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.wireguard.config.Config;
+
 public class Tunnel extends b.k.a_2 implements c.c.a.a.d_2 {
 
     public final String name;
-    public final c.c.b.j callback;
+    public final Config callback;
     public c.c.a.a.d_2.a_2 state;
     /**
      * Stays 0 until the first state change, then holds -1 unless the state is UP.
      */
     public long connectedAt;
 
-    public Tunnel(String tunnelName, c.c.b.j cb) {
+    public Tunnel(String tunnelName, Config cb) {
         // Names that fail the pattern become "default"; tunnelName must not be null, since
         // Pattern.matcher rejects null.
         name = c.c.a.a.d_2.a.matcher(tunnelName).matches() ? tunnelName : "default";

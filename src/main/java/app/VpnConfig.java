@@ -7,8 +7,10 @@ import android.util.Log;
 
 import app.ui.apps.HomeViewModel;
 
-import c.c.b.n;
-import c.c.b.p;
+import com.wireguard.config.BadConfigException;
+import com.wireguard.config.Config;
+import com.wireguard.config.Interface;
+import com.wireguard.config.Peer;
 import com.wireguard.crypto.Key;
 import com.wireguard.crypto.KeyFormatException;
 
@@ -43,7 +45,7 @@ public class VpnConfig {
     public JSONObject json;
     public List<IncludedApp> includedApps;
     public int pollingIntervalMins;
-    public c.c.b.j wgConfig;
+    public Config wgConfig;
 
     public interface ConfigListener {
         void onError(String message);
@@ -93,38 +95,38 @@ public class VpnConfig {
         }
         VpnConfig vpnConfig = new VpnConfig();
         // buildInterface also fills vpnConfig.includedApps.
-        n iface = buildInterface(vpnConfig, object);
-        p peer = null;
+        Interface iface = buildInterface(vpnConfig, object);
+        Peer peer = null;
         try {
             JSONObject peerJson = object.getJSONObject("peer");
-            p.b_2 peerBuilder = new p.b_2();
-            peerBuilder.c(peerJson.getString("endPoint"));
-            peerBuilder.b(peerJson.getString("allowedIPs"));
+            Peer.Builder peerBuilder = new Peer.Builder();
+            peerBuilder.parseEndpoint(peerJson.getString("endPoint"));
+            peerBuilder.parseAllowedIPs(peerJson.getString("allowedIPs"));
             String publicKey = peerJson.getString("publicKey");
             try {
                 // A bad key becomes a PEER/PUBLIC_KEY error, which is caught below and leaves peer
                 // null.
-                peerBuilder.e = Key.fromBase64(publicKey);
-                peer = peerBuilder.a();
+                peerBuilder.publicKey = Key.fromBase64(publicKey);
+                peer = peerBuilder.build();
             } catch (KeyFormatException e) {
-                throw new c.c.b.i(c.c.b.i.b_2.PEER, c.c.b.i.a_2.PUBLIC_KEY, e);
+                throw new BadConfigException(BadConfigException.Section.PEER, BadConfigException.Location.PUBLIC_KEY, e);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("BinuConfig", "generateConfig: no Peer specs in the response");
-        } catch (c.c.b.i e) {
+        } catch (BadConfigException e) {
             e.printStackTrace();
         }
         if (iface == null || peer == null) {
             return null;
         }
-        c.c.b.j.b_2 configBuilder = new c.c.b.j.b_2();
-        configBuilder.b = iface;
-        configBuilder.a.add(peer);
-        if (configBuilder.b == null) {
+        Config.Builder configBuilder = new Config.Builder();
+        configBuilder.iface = iface;
+        configBuilder.peers.add(peer);
+        if (configBuilder.iface == null) {
             throw new IllegalArgumentException("An [Interface] section is required");
         }
-        vpnConfig.wgConfig = new c.c.b.j(configBuilder, null);
+        vpnConfig.wgConfig = new Config(configBuilder, null);
         vpnConfig.json = object;
         // Defaults to 15 minutes when the key is absent or not a number.
         vpnConfig.pollingIntervalMins = object.optInt("notificationPollingIntervalMins", 15);
@@ -135,22 +137,22 @@ public class VpnConfig {
      * Returns null when the interface section is missing or the builder rejects its values. The
      * key comes from the application's keyPair, not from the JSON.
      */
-    public static n buildInterface(VpnConfig vpnConfig, JSONObject object) {
+    public static Interface buildInterface(VpnConfig vpnConfig, JSONObject object) {
         try {
             JSONObject ifaceJson = object.getJSONObject("interface");
             try {
-                n.b_2 ifaceBuilder = new n.b_2();
-                ifaceBuilder.b(ifaceJson.optString("address"));
-                ifaceBuilder.c(ifaceJson.optString("dnsServers"));
-                ifaceBuilder.d(BinuVpnApplication.instance.keyPair.privateKey.toBase64());
+                Interface.Builder ifaceBuilder = new Interface.Builder();
+                ifaceBuilder.parseAddresses(ifaceJson.optString("address"));
+                ifaceBuilder.parseDnsServers(ifaceJson.optString("dnsServers"));
+                ifaceBuilder.parsePrivateKey(BinuVpnApplication.instance.keyPair.privateKey.toBase64());
                 List<IncludedApp> apps = parseIncludedApps(ifaceJson.optJSONArray("includedApplications"));
                 vpnConfig.includedApps = apps;
                 // Ids are collected into a set, so a duplicated app id is added once.
                 if (!apps.isEmpty()) {
-                    ifaceBuilder.e.addAll((Collection) vpnConfig.includedApps.stream().map(ApplicationIdFunction.INSTANCE).collect(Collectors.toSet()));
+                    ifaceBuilder.includedApplications.addAll((Collection) vpnConfig.includedApps.stream().map(ApplicationIdFunction.INSTANCE).collect(Collectors.toSet()));
                 }
-                return ifaceBuilder.a();
-            } catch (c.c.b.i e) {
+                return ifaceBuilder.build();
+            } catch (BadConfigException e) {
                 e.printStackTrace();
                 return null;
             }

@@ -89,7 +89,7 @@ public class StatsBindingImpl extends StatsBinding {
               // config yields an empty subtitle.
               versionText = tunnelConfig != null
                       ? String.format("[%s %s %s]%s", "0.1.0", Integer.valueOf(2), BinuVpnApplication.instance.appId,
-                      tunnelConfig.wgConfig.a.a.toString()) : "";
+                      tunnelConfig.wgConfig.iface.addresses.toString()) : "";
           } else {
               infoText = null;
               versionText = null;

@@ -13,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import c.c.a.a.b_2;
 import c.c.a.a.d_2;
-import c.c.b.j;
-import c.c.b.p;
+import com.wireguard.config.Config;
+import com.wireguard.config.Peer;
 import com.wireguard.crypto.Key;
 
 public final class GoBackend {
@@ -37,7 +37,7 @@ public final class GoBackend {
     // which is told DOWN. The tunnel is told its new state whenever the state or the config of
     // the running tunnel changes; asking for the state it already has with the same config
     // changes nothing. Coming up needs a config.
-    public synchronized d_2.a_2 a(d_2 tunnel, d_2.a_2 state, j config) throws b_2 {
+    public synchronized d_2.a_2 a(d_2 tunnel, d_2.a_2 state, Config config) throws b_2 {
         Objects.requireNonNull(tunnel, "tunnel");
         Objects.requireNonNull(state, "state");
         d_2.a_2 current = tunnel == d ? d_2.a_2.UP : d_2.a_2.DOWN;
@@ -98,13 +98,13 @@ public final class GoBackend {
 
     private static final class Device {
 
-        final j config;
+        final Config config;
         // {rx, tx} per peer public key.
         private final Map<Key, long[]> counters = new LinkedHashMap<>();
 
-        Device(j config) {
+        Device(Config config) {
             this.config = config;
-            for (p peer : config.peers) {
+            for (Peer peer : config.peers) {
                 counters.put(peer.publicKey, new long[2]);
             }
         }

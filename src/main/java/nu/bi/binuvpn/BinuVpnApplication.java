@@ -20,6 +20,7 @@ import b.z.v.l;
 import c.c.a.a.c_2;
 
 import com.wireguard.android.backend.GoBackend;
+import com.wireguard.config.Config;
 import com.wireguard.crypto.Key;
 import com.wireguard.crypto.KeyFormatException;
 import com.wireguard.crypto.KeyPair;
@@ -108,11 +109,11 @@ public class BinuVpnApplication extends Application implements Application.Activ
     }
 
     public static void applyConfig(VpnConfig config) {
-        Log.d("BinuVpnApplication", "setVpnConfig: " + config.wgConfig.a.a);
+        Log.d("BinuVpnApplication", "setVpnConfig: " + config.wgConfig.iface.addresses);
 
         instance.tunnelConfig = config;
 
-        c.c.b.j vpnConfig = config.wgConfig;
+        Config vpnConfig = config.wgConfig;
         final String tunnelName = instance.getString(R.string.tunnel_pfx) + instance.appId;
         instance.tunnel = new Tunnel(tunnelName, vpnConfig);
         instance.tunnel.notifyAsync(c.c.a.a.d_2.a_2.UP);

@@ -81,7 +81,7 @@ public class ConfigRulesTest extends AppTestBase {
                 "\"includedApplications\": [\"org.x\", {\"label\": \"no id\"}, {\"id\": \"org.a\"}], \"dnsServers\""));
         assertEquals(1, config.includedApps.size());
         assertEquals("org.a", config.includedApps.get(0).label);
-        assertTrue(config.wgConfig.a.includedApplications.contains("org.a"));
+        assertTrue(config.wgConfig.iface.includedApplications.contains("org.a"));
         assertEquals(15, config.pollingIntervalMins);
     }
 
@@ -109,7 +109,7 @@ public class ConfigRulesTest extends AppTestBase {
 
         preferences.edit().putString("config", goodConfig("")).commit();
         assertEquals(Arrays.asList("success Using saved config!"), answer(500, "Internal Server Error", "{}"));
-        assertEquals("[10.8.0.9/32]", app().tunnelConfig.wgConfig.a.a.toString());
+        assertEquals("[10.8.0.9/32]", app().tunnelConfig.wgConfig.iface.addresses.toString());
         assertEquals(Arrays.asList("success Using saved config!"), answer(200, "OK", "{}"));
         calls.clear();
         callback(true).onFailure(null, new IOException("no route"));

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.VpnConfig;
 
-import c.c.b.j;
+import com.wireguard.config.Config;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,10 +35,10 @@ public class ConnectTest extends AppTestBase {
         assertSame(config, activity.viewModel.appsConfig.getValue());
         assertSame(app().tunnel, activity.viewModel.vpnStatus.getValue());
         assertSame(app().tunnel, app().backend.d);
-        j wgConfig = app().tunnel.callback;
-        assertEquals(app().keyPair.privateKey, wgConfig.a.privateKey);
+        Config wgConfig = app().tunnel.callback;
+        assertEquals(app().keyPair.privateKey, wgConfig.iface.privateKey);
         assertEquals(server.publicKey(), wgConfig.peers.get(0).publicKey.toBase64());
-        assertTrue(wgConfig.a.a.toString().matches("\\[10\\.8\\.0\\.\\d+/32]"));
+        assertTrue(wgConfig.iface.addresses.toString().matches("\\[10\\.8\\.0\\.\\d+/32]"));
         assertEquals(config.json.toString(), PreferenceManager.getDefaultSharedPreferences(app()).getString("config", null));
     }
 

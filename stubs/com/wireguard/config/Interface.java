@@ -1,7 +1,7 @@
-// Stand-in for WireGuard's Interface section and its builder (b_2): the tunnel's own addresses
-// (a), private key and included applications. The builder checks every value, DNS servers
-// included.
-package c.c.b;
+// Stand-in for WireGuard's Interface section and its builder (Builder): the tunnel's own
+// addresses (addresses), private key and included applications. The builder checks every value,
+// DNS servers included.
+package com.wireguard.config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,67 +9,69 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import com.wireguard.config.BadConfigException.Location;
+import com.wireguard.config.BadConfigException.Section;
 import com.wireguard.crypto.Key;
 import com.wireguard.crypto.KeyFormatException;
 
-public final class n {
+public final class Interface {
 
     // Addresses as "ip/prefix"; the set's toString is the text shown for a config.
-    public final Set<String> a;
+    public final Set<String> addresses;
     public final Key privateKey;
     public final Set<String> includedApplications;
 
-    private n(b_2 builder) {
-        a = Collections.unmodifiableSet(new LinkedHashSet<>(builder.addresses));
+    private Interface(Builder builder) {
+        addresses = Collections.unmodifiableSet(new LinkedHashSet<>(builder.addresses));
         privateKey = builder.privateKey;
-        includedApplications = Collections.unmodifiableSet(new LinkedHashSet<>(builder.e));
+        includedApplications = Collections.unmodifiableSet(new LinkedHashSet<>(builder.includedApplications));
     }
 
-    public static final class b_2 {
+    public static final class Builder {
 
         private final Set<String> addresses = new LinkedHashSet<>();
         private Key privateKey;
         // Package names of the applications whose traffic goes through the tunnel.
-        public final Set<String> e = new LinkedHashSet<>();
+        public final Set<String> includedApplications = new LinkedHashSet<>();
 
         // Adds comma-separated addresses, each "ip/prefix" (without a prefix, the full length).
-        public b_2 b(String addresses) throws i {
+        public Builder parseAddresses(String addresses) throws BadConfigException {
             try {
                 this.addresses.addAll(parseNetworks(addresses));
             } catch (IllegalArgumentException e) {
-                throw new i(i.b_2.INTERFACE, i.a_2.ADDRESS, e);
+                throw new BadConfigException(Section.INTERFACE, Location.ADDRESS, e);
             }
             return this;
         }
 
         // Checks comma-separated DNS server IP addresses.
-        public b_2 c(String dnsServers) throws i {
+        public Builder parseDnsServers(String dnsServers) throws BadConfigException {
             try {
                 for (String server : splitList(dnsServers)) {
                     parseIp(server);
                 }
             } catch (IllegalArgumentException e) {
-                throw new i(i.b_2.INTERFACE, i.a_2.DNS, e);
+                throw new BadConfigException(Section.INTERFACE, Location.DNS, e);
             }
             return this;
         }
 
         // Sets the private key from base64.
-        public b_2 d(String privateKey) throws i {
+        public Builder parsePrivateKey(String privateKey) throws BadConfigException {
             try {
                 this.privateKey = Key.fromBase64(privateKey);
             } catch (KeyFormatException e) {
-                throw new i(i.b_2.INTERFACE, i.a_2.PRIVATE_KEY, e);
+                throw new BadConfigException(Section.INTERFACE, Location.PRIVATE_KEY, e);
             }
             return this;
         }
 
         // Builds the interface; the private key is required.
-        public n a() throws i {
+        public Interface build() throws BadConfigException {
             if (privateKey == null) {
-                throw new i(i.b_2.INTERFACE, i.a_2.PRIVATE_KEY, null);
+                throw new BadConfigException(Section.INTERFACE, Location.PRIVATE_KEY, null);
             }
-            return new n(this);
+            return new Interface(this);
         }
     }
 

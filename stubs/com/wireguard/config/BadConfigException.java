@@ -1,10 +1,10 @@
 // Stand-in for WireGuard's BadConfigException: a config value that is missing or does not parse,
-// named by its section (b_2) and its location in that section (a_2).
-package c.c.b;
+// named by its section (Section) and its location in that section (Location).
+package com.wireguard.config;
 
-public class i extends Exception {
+public class BadConfigException extends Exception {
 
-    public enum a_2 {
+    public enum Location {
         ADDRESS,
         ALLOWED_IPS,
         DNS,
@@ -13,13 +13,13 @@ public class i extends Exception {
         PUBLIC_KEY
     }
 
-    public enum b_2 {
+    public enum Section {
         INTERFACE,
         PEER
     }
 
     // A null cause means the value is missing.
-    public i(b_2 section, a_2 location, Throwable cause) {
+    public BadConfigException(Section section, Location location, Throwable cause) {
         super("Bad config: " + section + " " + location + ": "
                 + (cause == null ? "missing" : cause.getMessage()), cause);
     }

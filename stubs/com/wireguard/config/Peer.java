@@ -1,49 +1,51 @@
-// Stand-in for WireGuard's Peer section and its builder (b_2): the peer's public key. The builder
-// checks every value, endpoint and allowed IPs included.
-package c.c.b;
+// Stand-in for WireGuard's Peer section and its builder (Builder): the peer's public key. The
+// builder checks every value, endpoint and allowed IPs included.
+package com.wireguard.config;
 
+import com.wireguard.config.BadConfigException.Location;
+import com.wireguard.config.BadConfigException.Section;
 import com.wireguard.crypto.Key;
 
-public final class p {
+public final class Peer {
 
     public final Key publicKey;
 
-    private p(b_2 builder) {
-        publicKey = builder.e;
+    private Peer(Builder builder) {
+        publicKey = builder.publicKey;
     }
 
-    public static final class b_2 {
+    public static final class Builder {
 
         // The peer's public key; required.
-        public Key e;
+        public Key publicKey;
 
         // Checks comma-separated allowed IPs, each "ip/prefix".
-        public b_2 b(String allowedIps) throws i {
+        public Builder parseAllowedIPs(String allowedIps) throws BadConfigException {
             try {
-                n.parseNetworks(allowedIps);
+                Interface.parseNetworks(allowedIps);
             } catch (IllegalArgumentException e) {
-                throw new i(i.b_2.PEER, i.a_2.ALLOWED_IPS, e);
+                throw new BadConfigException(Section.PEER, Location.ALLOWED_IPS, e);
             }
             return this;
         }
 
         // Checks the endpoint: "host:port", where host is a name, an IPv4 address or a bracketed
         // IPv6 address, and port is 1..65535.
-        public b_2 c(String endpoint) throws i {
+        public Builder parseEndpoint(String endpoint) throws BadConfigException {
             try {
-                parseEndpoint(endpoint);
+                Peer.parseEndpoint(endpoint);
             } catch (IllegalArgumentException e) {
-                throw new i(i.b_2.PEER, i.a_2.ENDPOINT, e);
+                throw new BadConfigException(Section.PEER, Location.ENDPOINT, e);
             }
             return this;
         }
 
         // Builds the peer; the public key is required.
-        public p a() throws i {
-            if (e == null) {
-                throw new i(i.b_2.PEER, i.a_2.PUBLIC_KEY, null);
+        public Peer build() throws BadConfigException {
+            if (publicKey == null) {
+                throw new BadConfigException(Section.PEER, Location.PUBLIC_KEY, null);
             }
-            return new p(this);
+            return new Peer(this);
         }
     }
 
@@ -61,7 +63,7 @@ public final class p {
             }
             host = endpoint.substring(1, close);
             port = endpoint.substring(close + 2);
-            if (n.parseIpv6(host) == null) {
+            if (Interface.parseIpv6(host) == null) {
                 throw new IllegalArgumentException("Invalid IPv6 address in endpoint \"" + text + "\"");
             }
         } else {
@@ -90,7 +92,7 @@ public final class p {
             return false;
         }
         if (host.chars().allMatch(ch -> ch == '.' || (ch >= '0' && ch <= '9'))) {
-            return n.parseIpv4(host) != null;
+            return Interface.parseIpv4(host) != null;
         }
         for (String label : host.split("\\.", -1)) {
             if (label.isEmpty() || label.length() > 63
