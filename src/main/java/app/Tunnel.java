@@ -5,11 +5,11 @@ import android.util.Log;
 
 import com.wireguard.config.Config;
 
-public class Tunnel extends b.k.a_2 implements c.c.a.a.d_2 {
+public class Tunnel extends b.k.a_2 implements com.wireguard.android.backend.Tunnel {
 
     public final String name;
     public final Config callback;
-    public c.c.a.a.d_2.a_2 state;
+    public com.wireguard.android.backend.Tunnel.State state;
     /**
      * Stays 0 until the first state change, then holds -1 unless the state is UP.
      */
@@ -18,21 +18,21 @@ public class Tunnel extends b.k.a_2 implements c.c.a.a.d_2 {
     public Tunnel(String tunnelName, Config cb) {
         // Names that fail the pattern become "default"; tunnelName must not be null, since
         // Pattern.matcher rejects null.
-        name = c.c.a.a.d_2.a.matcher(tunnelName).matches() ? tunnelName : "default";
+        name = com.wireguard.android.backend.Tunnel.NAME_PATTERN.matcher(tunnelName).matches() ? tunnelName : "default";
         callback = cb;
-        state = c.c.a.a.d_2.a_2.DOWN;
+        state = com.wireguard.android.backend.Tunnel.State.DOWN;
     }
 
     // Records the new state and when the tunnel came up (-1 while it is not up).
-    public void d(c.c.a.a.d_2.a_2 newState) {
+    public void onStateChange(com.wireguard.android.backend.Tunnel.State newState) {
         state = newState;
-        connectedAt = newState == c.c.a.a.d_2.a_2.UP ? SystemClock.elapsedRealtime() : -1;
+        connectedAt = newState == com.wireguard.android.backend.Tunnel.State.UP ? SystemClock.elapsedRealtime() : -1;
         c(2);
         Log.d("VpnTunnel", "onStateChange: " + newState + "  " + connectedAt);
 
     }
 
-    public void notifyAsync(c.c.a.a.d_2.a_2 newState) {
+    public void notifyAsync(com.wireguard.android.backend.Tunnel.State newState) {
         // Each call starts its own thread, so several quick notifications may run in any order.
         new Thread(new TunnelStateRunnable(this, newState)).start();
     }

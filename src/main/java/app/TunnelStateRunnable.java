@@ -2,6 +2,8 @@ package app;
 
 import android.util.Log;
 
+import com.wireguard.android.backend.BackendException;
+
 import java.util.Objects;
 
 import nu.bi.binuvpn.BinuVpnApplication;
@@ -11,9 +13,9 @@ import nu.bi.binuvpn.BinuVpnApplication;
  */
 public final class TunnelStateRunnable implements Runnable {
     public final Tunnel tunnel;
-    public final c.c.a.a.d_2.a_2 state;
+    public final com.wireguard.android.backend.Tunnel.State state;
 
-    public TunnelStateRunnable(Tunnel tunnel, c.c.a.a.d_2.a_2 state) {
+    public TunnelStateRunnable(Tunnel tunnel, com.wireguard.android.backend.Tunnel.State state) {
         this.tunnel = tunnel;
         this.state = state;
     }
@@ -21,14 +23,14 @@ public final class TunnelStateRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         Tunnel tunnel = this.tunnel;
-        c.c.a.a.d_2.a_2 state = this.state;
+        com.wireguard.android.backend.Tunnel.State state = this.state;
         Objects.requireNonNull(tunnel);
         // Failures are only logged, so the caller gets no sign that the state change did not take
         // effect.
         try {
             BinuVpnApplication.instance.backend.a(tunnel, state, tunnel.callback);
-        } catch (c.c.a.a.b_2 e) {
-            Log.e("BinuTunnel", "setState: reason=" + e.c);
+        } catch (BackendException e) {
+            Log.e("BinuTunnel", "setState: reason=" + e.reason);
         } catch (Exception e) {
             e.printStackTrace();
         }

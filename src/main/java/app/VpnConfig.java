@@ -178,7 +178,7 @@ public class VpnConfig {
             return;
         }
         Tunnel tunnel = app.tunnel;
-        tunnel.notifyAsync(c.c.a.a.d_2.a_2.UP);
+        tunnel.notifyAsync(com.wireguard.android.backend.Tunnel.State.UP);
         viewModel.vpnStatus.j(tunnel);
         viewModel.appsConfig.j(current);
         listener.onSuccess(null);

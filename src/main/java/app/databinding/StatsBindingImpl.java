@@ -16,6 +16,8 @@ import androidx.lifecycle.LiveData;
 import app.VpnConfig;
 import app.ui.stats.StatsViewModel;
 
+import com.wireguard.android.backend.Statistics;
+
 import nu.bi.binuvpn.BinuVpnApplication;
 
 public class StatsBindingImpl extends StatsBinding {
@@ -60,12 +62,12 @@ public class StatsBindingImpl extends StatsBinding {
       if (summaryChanged) {
           LiveData summary;
           if (statsViewModel != null) {
-              c.c.a.a.c_2 peerStats = statsViewModel.trafficStats;
+              Statistics peerStats = statsViewModel.trafficStats;
               // Refresh the cached statistics when they are missing or older than 900 ms.
-              if (peerStats == null || SystemClock.elapsedRealtime() - peerStats.b > 900L) {
+              if (peerStats == null || SystemClock.elapsedRealtime() - peerStats.lastTouched > 900L) {
                   // Example: stats cached at 10 000 ms are reused at 10 900 and refetched at 10
                   // 901.
-                  c.c.a.a.c_2 latestStats = statsViewModel.trafficStats = BinuVpnApplication.getTunnelStats();
+                  Statistics latestStats = statsViewModel.trafficStats = BinuVpnApplication.getTunnelStats();
                   statsViewModel.summary.i(StatsViewModel.formatSummary(latestStats));
               }
               summary = statsViewModel.summary;

@@ -76,7 +76,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
         }
         // Field id 2 must match the Tunnel case in onFieldChange().
         updateRegistration(2, tunnel);
-        if ((tunnel != null ? tunnel.state : null) == c.c.a.a.d_2.a_2.UP) {
+        if ((tunnel != null ? tunnel.state : null) == com.wireguard.android.backend.Tunnel.State.UP) {
           connected = true;
         } else {
           connected = false;

@@ -11,8 +11,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import c.c.a.a.b_2;
-import c.c.a.a.d_2;
 import com.wireguard.config.Config;
 import com.wireguard.config.Peer;
 import com.wireguard.crypto.Key;
@@ -24,7 +22,7 @@ public final class GoBackend {
     private static int nextHandle = 1;
 
     // The tunnel that is up, or null.
-    public volatile d_2 d;
+    public volatile Tunnel d;
     // The handle of the tunnel that is up, or -1.
     public volatile int e = -1;
 
@@ -37,31 +35,31 @@ public final class GoBackend {
     // which is told DOWN. The tunnel is told its new state whenever the state or the config of
     // the running tunnel changes; asking for the state it already has with the same config
     // changes nothing. Coming up needs a config.
-    public synchronized d_2.a_2 a(d_2 tunnel, d_2.a_2 state, Config config) throws b_2 {
+    public synchronized Tunnel.State a(Tunnel tunnel, Tunnel.State state, Config config) throws BackendException {
         Objects.requireNonNull(tunnel, "tunnel");
         Objects.requireNonNull(state, "state");
-        d_2.a_2 current = tunnel == d ? d_2.a_2.UP : d_2.a_2.DOWN;
-        if (state == d_2.a_2.TOGGLE) {
-            state = current == d_2.a_2.UP ? d_2.a_2.DOWN : d_2.a_2.UP;
+        Tunnel.State current = tunnel == d ? Tunnel.State.UP : Tunnel.State.DOWN;
+        if (state == Tunnel.State.TOGGLE) {
+            state = current == Tunnel.State.UP ? Tunnel.State.DOWN : Tunnel.State.UP;
         }
-        if (state == d_2.a_2.DOWN) {
-            if (current == d_2.a_2.UP) {
+        if (state == Tunnel.State.DOWN) {
+            if (current == Tunnel.State.UP) {
                 turnOff();
-                tunnel.d(d_2.a_2.DOWN);
+                tunnel.onStateChange(Tunnel.State.DOWN);
             }
-            return d_2.a_2.DOWN;
+            return Tunnel.State.DOWN;
         }
         if (config == null) {
-            throw new b_2(b_2.a_2.TUNNEL_MISSING_CONFIG);
+            throw new BackendException(BackendException.Reason.TUNNEL_MISSING_CONFIG);
         }
-        if (current == d_2.a_2.UP && DEVICES.get(e).config == config) {
-            return d_2.a_2.UP;
+        if (current == Tunnel.State.UP && DEVICES.get(e).config == config) {
+            return Tunnel.State.UP;
         }
-        d_2 earlier = d;
+        Tunnel earlier = d;
         if (earlier != null) {
             turnOff();
             if (earlier != tunnel) {
-                earlier.d(d_2.a_2.DOWN);
+                earlier.onStateChange(Tunnel.State.DOWN);
             }
         }
         int handle;
@@ -71,8 +69,8 @@ public final class GoBackend {
         DEVICES.put(handle, new Device(config));
         d = tunnel;
         e = handle;
-        tunnel.d(d_2.a_2.UP);
-        return d_2.a_2.UP;
+        tunnel.onStateChange(Tunnel.State.UP);
+        return Tunnel.State.UP;
     }
 
     private void turnOff() {

@@ -9,7 +9,7 @@ import b.h.b.g_2;
 import b.n.q;
 import b.n.z;
 
-import c.c.a.a.c_2;
+import com.wireguard.android.backend.Statistics;
 
 import java.text.DecimalFormat;
 
@@ -19,7 +19,7 @@ public class StatsViewModel extends z {
 
     public static final String[] UNITS = {"Bytes", "KiB", "MiB", "GiB", "TiB"};
 
-    public c_2 trafficStats;
+    public Statistics trafficStats;
 
     public q<Spanned> summary = new q<>();
 
@@ -28,12 +28,12 @@ public class StatsViewModel extends z {
         summary.i(formatSummary(trafficStats));
     }
 
-    public static Spanned formatSummary(final c_2 stats) {
+    public static Spanned formatSummary(final Statistics stats) {
         long rx = 0L;
         long tx = 0L;
         // Null stats leave both totals at zero.
         if (stats != null)
-            for (final Pair pair : stats.a.values()) {
+            for (final Pair pair : stats.peerBytes.values()) {
                 // Each pair's second is summed as received bytes and its first as sent bytes.
                 rx += (Long) pair.second;
                 tx += (Long) pair.first;

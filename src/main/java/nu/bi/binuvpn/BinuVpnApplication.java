@@ -17,9 +17,8 @@ import b.z.n;
 import b.z.v.g_2;
 import b.z.v.l;
 
-import c.c.a.a.c_2;
-
 import com.wireguard.android.backend.GoBackend;
+import com.wireguard.android.backend.Statistics;
 import com.wireguard.config.Config;
 import com.wireguard.crypto.Key;
 import com.wireguard.crypto.KeyFormatException;
@@ -53,13 +52,13 @@ public class BinuVpnApplication extends Application implements Application.Activ
      * Requires onCreate to have set the instance. Returns null when there is no tunnel. Returns
      * empty stats when the tunnel is not the backend's active one or the backend holds -1.
      */
-    public static c_2 getTunnelStats() {
-        c_2 stats = null;   // stays null while there is no tunnel
+    public static Statistics getTunnelStats() {
+        Statistics stats = null;   // stays null while there is no tunnel
         Tunnel tun = instance.tunnel;
         if (tun != null) {
             GoBackend backend = instance.backend;
             Objects.requireNonNull(backend);
-            stats = new c_2();
+            stats = new Statistics();
             if (tun == backend.d && backend.e != -1) {
                 String config2 = GoBackend.wgGetConfig(backend.e);
                 if (config2 != null) {
@@ -71,7 +70,7 @@ public class BinuVpnApplication extends Application implements Application.Activ
                     for (final String line : config2.split("\\n")) {
                         if (line.startsWith("public_key=")) {
                             if (lastPublicKey != null)
-                                stats.a(lastPublicKey, rxBytes, txBytes);
+                                stats.add(lastPublicKey, rxBytes, txBytes);
                             lastPublicKey = null;
                             try {
                                 // 11 is the length of "public_key=". If the key cannot be parsed,
@@ -100,7 +99,7 @@ public class BinuVpnApplication extends Application implements Application.Activ
                     }
                     // The last peer has no following key line, so it is flushed here.
                     if (lastPublicKey != null)
-                        stats.a(lastPublicKey, rxBytes, txBytes);
+                        stats.add(lastPublicKey, rxBytes, txBytes);
                 }
             }
         }
@@ -116,7 +115,7 @@ public class BinuVpnApplication extends Application implements Application.Activ
         Config vpnConfig = config.wgConfig;
         final String tunnelName = instance.getString(R.string.tunnel_pfx) + instance.appId;
         instance.tunnel = new Tunnel(tunnelName, vpnConfig);
-        instance.tunnel.notifyAsync(c.c.a.a.d_2.a_2.UP);
+        instance.tunnel.notifyAsync(com.wireguard.android.backend.Tunnel.State.UP);
 
         // Periodic notification polling, interval clamped to 15..180 minutes
         int interval = Math.max(Math.min(config.pollingIntervalMins, 180), 15);

@@ -14,6 +14,8 @@ import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.wireguard.android.backend.Tunnel;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -121,7 +123,7 @@ public abstract class AppTestBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         answerVpnPrompt(controller, Activity.RESULT_OK);
         idleUntil(() -> controller.get().viewModel.appsConfig.getValue() != null
-                && app().tunnel.state == c.c.a.a.d_2.a_2.UP);
+                && app().tunnel.state == Tunnel.State.UP);
         return controller;
     }
 }

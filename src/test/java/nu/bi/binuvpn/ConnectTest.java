@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.VpnConfig;
 
+import com.wireguard.android.backend.Tunnel;
 import com.wireguard.config.Config;
 
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class ConnectTest extends AppTestBase {
         assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast());
         submit(second, "alice", "secret");
         idleUntil(() -> controller.get().viewModel.appsConfig.getValue() != null);
-        assertEquals(c.c.a.a.d_2.a_2.UP, app().tunnel.state);
+        assertEquals(Tunnel.State.UP, app().tunnel.state);
         assertEquals("binu1002", app().tunnel.name);
     }
 
@@ -66,7 +67,7 @@ public class ConnectTest extends AppTestBase {
         assertEquals(View.VISIBLE, controller.get().binding.navigationBar.getVisibility());
         idleUntil(() -> true);
         assertSame(config, app().tunnelConfig);
-        assertEquals(c.c.a.a.d_2.a_2.UP, app().tunnel.state);
+        assertEquals(Tunnel.State.UP, app().tunnel.state);
     }
 
     private static AlertDialog awaitDialog(AlertDialog previous) {

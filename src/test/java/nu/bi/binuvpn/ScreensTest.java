@@ -24,10 +24,9 @@ import TFGNew.mtn.TFGConnect.R;
 import app.Tunnel;
 import app.ui.apps.AppListAdapter;
 import app.ui.stats.StatsViewModel;
-import c.c.a.a.c_2;
-import c.c.a.a.d_2;
 
 import com.wireguard.android.backend.GoBackend;
+import com.wireguard.android.backend.Statistics;
 import com.wireguard.crypto.Key;
 
 import nu.bi.binuvpn.ui.home.HomeFragment;
@@ -60,12 +59,12 @@ public class ScreensTest extends AppTestBase {
         // The new tunnel comes up on other threads; the main looper stands still until it is up. A
         // binding pass that saw it still down would uncheck the switch, and the switch's listener
         // would take the tunnel down again if it came up in between.
-        for (int i = 0; i < 2000 && (app().tunnel == first || app().tunnel.state != d_2.a_2.UP); i++) {
+        for (int i = 0; i < 2000 && (app().tunnel == first || app().tunnel.state != com.wireguard.android.backend.Tunnel.State.UP); i++) {
             Thread.sleep(10);
         }
         idleUntil(() -> "CONNECTED".contentEquals(toggle.getText()));
         assertNotSame(first, app().tunnel);
-        assertEquals(d_2.a_2.UP, app().tunnel.state);
+        assertEquals(com.wireguard.android.backend.Tunnel.State.UP, app().tunnel.state);
         assertSame(app().tunnel, app().backend.d);
         assertTrue(toggle.isChecked());
     }
@@ -136,10 +135,10 @@ public class ScreensTest extends AppTestBase {
         UapiGoBackend.uapi = "public_key=" + a + "\nrx_bytes=100\ntx_bytes=200\n"
                 + "public_key=0c0c\nrx_bytes=5\ntx_bytes=6\n"
                 + "public_key=" + b + "\nrx_bytes=x1\ntx_bytes=7";
-        c_2 stats = BinuVpnApplication.getTunnelStats();
-        assertEquals(2, stats.a.size());
-        assertEquals(new Pair<>(200L, 100L), stats.a.get(Key.fromHex(a)));
-        assertEquals(new Pair<>(7L, 0L), stats.a.get(Key.fromHex(b)));
+        Statistics stats = BinuVpnApplication.getTunnelStats();
+        assertEquals(2, stats.peerBytes.size());
+        assertEquals(new Pair<>(200L, 100L), stats.peerBytes.get(Key.fromHex(a)));
+        assertEquals(new Pair<>(7L, 0L), stats.peerBytes.get(Key.fromHex(b)));
     }
 
     @Implements(GoBackend.class)

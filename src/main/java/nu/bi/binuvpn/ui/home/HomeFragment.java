@@ -31,7 +31,6 @@ import app.ui.apps.AppListAdapter;
 import app.ui.apps.CloseClickListener;
 import app.ui.apps.HomeProgressRunnable;
 import app.ui.apps.HomeViewModel;
-import c.c.a.a.d_2;
 
 public class HomeFragment extends Fragment
         implements AppListAdapter.AppListCallback, CompoundButton.OnCheckedChangeListener, VpnConfig.ConfigListener,
@@ -108,7 +107,7 @@ public class HomeFragment extends Fragment
 
     @Override
     public void onCheckedChanged(CompoundButton toggle, final boolean isChecked) {
-            final d_2.a_2 down = d_2.a_2.DOWN;
+            final com.wireguard.android.backend.Tunnel.State down = com.wireguard.android.backend.Tunnel.State.DOWN;
             final Tunnel vpnStatus = homeViewModel.vpnStatus.getValue();
             // With no tunnel status yet, the switch is forced off. That re-enters this listener
             // with isChecked false, where the same branch runs again and setChecked(false) changes
@@ -128,7 +127,7 @@ public class HomeFragment extends Fragment
                     VpnConfig.connect(homeViewModel, true, this);
                 }
             } else {
-                if (vpnStatus.state == d_2.a_2.UP) {
+                if (vpnStatus.state == com.wireguard.android.backend.Tunnel.State.UP) {
                     // Only an UP tunnel is told to go DOWN, but progress is hidden in every case.
                     vpnStatus.notifyAsync(down);
                 }

@@ -1,20 +1,20 @@
 // Stand-in for WireGuard's Tunnel interface: a named tunnel that the backend tells about its
 // state changes.
-package c.c.a.a;
+package com.wireguard.android.backend;
 
 import java.util.regex.Pattern;
 
-public interface d_2 {
+public interface Tunnel {
 
     // What a tunnel (interface) name may be.
-    Pattern a = Pattern.compile("[a-zA-Z0-9_=+.-]{1,15}");
+    Pattern NAME_PATTERN = Pattern.compile("[a-zA-Z0-9_=+.-]{1,15}");
 
-    enum a_2 {
+    enum State {
         DOWN,
         TOGGLE,
         UP
     }
 
     // Called by the backend with the state the tunnel is now in.
-    void d(a_2 newState);
+    void onStateChange(State newState);
 }
