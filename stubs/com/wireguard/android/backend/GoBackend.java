@@ -1,7 +1,8 @@
 // Stand-in for WireGuard's GoBackend, the VPN device (wireguard-go behind Android's VpnService).
 // This plain stand-in opens no device and no traffic flows through it: it only keeps which tunnel
-// is up (d) under which handle (e), tells tunnels their new state, and reports per-peer byte
-// counters in UAPI text (wgGetConfig). The counters stay 0 unless addTraffic adds to them.
+// is up (currentTunnel) under which handle (currentTunnelHandle), tells tunnels their new state
+// (setState), and reports per-peer byte counters in UAPI text (wgGetConfig). The counters stay 0
+// unless addTraffic adds to them.
 package com.wireguard.android.backend;
 
 import android.content.Context;
@@ -22,9 +23,9 @@ public final class GoBackend {
     private static int nextHandle = 1;
 
     // The tunnel that is up, or null.
-    public volatile Tunnel d;
+    public volatile Tunnel currentTunnel;
     // The handle of the tunnel that is up, or -1.
-    public volatile int e = -1;
+    public volatile int currentTunnelHandle = -1;
 
     public GoBackend(Context context) {
         // The real backend keeps the context to start its VpnService; no service is started here.
@@ -35,10 +36,10 @@ public final class GoBackend {
     // which is told DOWN. The tunnel is told its new state whenever the state or the config of
     // the running tunnel changes; asking for the state it already has with the same config
     // changes nothing. Coming up needs a config.
-    public synchronized Tunnel.State a(Tunnel tunnel, Tunnel.State state, Config config) throws BackendException {
+    public synchronized Tunnel.State setState(Tunnel tunnel, Tunnel.State state, Config config) throws BackendException {
         Objects.requireNonNull(tunnel, "tunnel");
         Objects.requireNonNull(state, "state");
-        Tunnel.State current = tunnel == d ? Tunnel.State.UP : Tunnel.State.DOWN;
+        Tunnel.State current = tunnel == currentTunnel ? Tunnel.State.UP : Tunnel.State.DOWN;
         if (state == Tunnel.State.TOGGLE) {
             state = current == Tunnel.State.UP ? Tunnel.State.DOWN : Tunnel.State.UP;
         }
@@ -52,10 +53,10 @@ public final class GoBackend {
         if (config == null) {
             throw new BackendException(BackendException.Reason.TUNNEL_MISSING_CONFIG);
         }
-        if (current == Tunnel.State.UP && DEVICES.get(e).config == config) {
+        if (current == Tunnel.State.UP && DEVICES.get(currentTunnelHandle).config == config) {
             return Tunnel.State.UP;
         }
-        Tunnel earlier = d;
+        Tunnel earlier = currentTunnel;
         if (earlier != null) {
             turnOff();
             if (earlier != tunnel) {
@@ -67,22 +68,22 @@ public final class GoBackend {
             handle = nextHandle++;
         }
         DEVICES.put(handle, new Device(config));
-        d = tunnel;
-        e = handle;
+        currentTunnel = tunnel;
+        currentTunnelHandle = handle;
         tunnel.onStateChange(Tunnel.State.UP);
         return Tunnel.State.UP;
     }
 
     private void turnOff() {
-        DEVICES.remove(e);
-        d = null;
-        e = -1;
+        DEVICES.remove(currentTunnelHandle);
+        currentTunnel = null;
+        currentTunnelHandle = -1;
     }
 
     // Adds received and sent bytes to a peer of the tunnel that is up. Returns false, adding
     // nothing, when no tunnel is up or its config has no peer with that public key.
     public boolean addTraffic(Key peerKey, long rx, long tx) {
-        Device device = DEVICES.get(e);
+        Device device = DEVICES.get(currentTunnelHandle);
         return device != null && device.add(peerKey, rx, tx);
     }
 

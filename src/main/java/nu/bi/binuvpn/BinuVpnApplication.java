@@ -59,8 +59,8 @@ public class BinuVpnApplication extends Application implements Application.Activ
             GoBackend backend = instance.backend;
             Objects.requireNonNull(backend);
             stats = new Statistics();
-            if (tun == backend.d && backend.e != -1) {
-                String config2 = GoBackend.wgGetConfig(backend.e);
+            if (tun == backend.currentTunnel && backend.currentTunnelHandle != -1) {
+                String config2 = GoBackend.wgGetConfig(backend.currentTunnelHandle);
                 if (config2 != null) {
                     long rxBytes = 0;
                     long txBytes = 0;

@@ -35,7 +35,7 @@ public class ConnectTest extends AppTestBase {
         VpnConfig config = app().tunnelConfig;
         assertSame(config, activity.viewModel.appsConfig.getValue());
         assertSame(app().tunnel, activity.viewModel.vpnStatus.getValue());
-        assertSame(app().tunnel, app().backend.d);
+        assertSame(app().tunnel, app().backend.currentTunnel);
         Config wgConfig = app().tunnel.callback;
         assertEquals(app().keyPair.privateKey, wgConfig.iface.privateKey);
         assertEquals(server.publicKey(), wgConfig.peers.get(0).publicKey.toBase64());

@@ -51,8 +51,8 @@ public class ScreensTest extends AppTestBase {
 
         toggle.performClick();
         idleUntil(() -> toggle.getText().length() == 0);
-        assertNull(app().backend.d);
-        assertEquals(-1, app().backend.e);
+        assertNull(app().backend.currentTunnel);
+        assertEquals(-1, app().backend.currentTunnelHandle);
         assertFalse(toggle.isChecked());
 
         toggle.performClick();
@@ -65,7 +65,7 @@ public class ScreensTest extends AppTestBase {
         idleUntil(() -> "CONNECTED".contentEquals(toggle.getText()));
         assertNotSame(first, app().tunnel);
         assertEquals(com.wireguard.android.backend.Tunnel.State.UP, app().tunnel.state);
-        assertSame(app().tunnel, app().backend.d);
+        assertSame(app().tunnel, app().backend.currentTunnel);
         assertTrue(toggle.isChecked());
     }
 
@@ -128,8 +128,8 @@ public class ScreensTest extends AppTestBase {
     public void tunnelStatsParseUapiText() throws Exception {
         assertNull(BinuVpnApplication.getTunnelStats());
         app().tunnel = new Tunnel("binu1001", null);
-        app().backend.d = app().tunnel;
-        app().backend.e = 7;
+        app().backend.currentTunnel = app().tunnel;
+        app().backend.currentTunnelHandle = 7;
         String a = "0a".repeat(32);
         String b = "0b".repeat(32);
         UapiGoBackend.uapi = "public_key=" + a + "\nrx_bytes=100\ntx_bytes=200\n"
