@@ -9,7 +9,7 @@ public class Tunnel extends b.k.a_2 implements com.wireguard.android.backend.Tun
 
     public final String name;
     public final Config callback;
-    public com.wireguard.android.backend.Tunnel.State state;
+    public State state;
     /**
      * Stays 0 until the first state change, then holds -1 unless the state is UP.
      */
@@ -18,21 +18,21 @@ public class Tunnel extends b.k.a_2 implements com.wireguard.android.backend.Tun
     public Tunnel(String tunnelName, Config cb) {
         // Names that fail the pattern become "default"; tunnelName must not be null, since
         // Pattern.matcher rejects null.
-        name = com.wireguard.android.backend.Tunnel.NAME_PATTERN.matcher(tunnelName).matches() ? tunnelName : "default";
+        name = NAME_PATTERN.matcher(tunnelName).matches() ? tunnelName : "default";
         callback = cb;
-        state = com.wireguard.android.backend.Tunnel.State.DOWN;
+        state = State.DOWN;
     }
 
     // Records the new state and when the tunnel came up (-1 while it is not up).
-    public void onStateChange(com.wireguard.android.backend.Tunnel.State newState) {
+    public void onStateChange(State newState) {
         state = newState;
-        connectedAt = newState == com.wireguard.android.backend.Tunnel.State.UP ? SystemClock.elapsedRealtime() : -1;
+        connectedAt = newState == State.UP ? SystemClock.elapsedRealtime() : -1;
         c(2);
         Log.d("VpnTunnel", "onStateChange: " + newState + "  " + connectedAt);
 
     }
 
-    public void notifyAsync(com.wireguard.android.backend.Tunnel.State newState) {
+    public void notifyAsync(State newState) {
         // Each call starts its own thread, so several quick notifications may run in any order.
         new Thread(new TunnelStateRunnable(this, newState)).start();
     }

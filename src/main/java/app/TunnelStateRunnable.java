@@ -3,6 +3,7 @@ package app;
 import android.util.Log;
 
 import com.wireguard.android.backend.BackendException;
+import com.wireguard.android.backend.Tunnel.State;
 
 import java.util.Objects;
 
@@ -13,9 +14,9 @@ import nu.bi.binuvpn.BinuVpnApplication;
  */
 public final class TunnelStateRunnable implements Runnable {
     public final Tunnel tunnel;
-    public final com.wireguard.android.backend.Tunnel.State state;
+    public final State state;
 
-    public TunnelStateRunnable(Tunnel tunnel, com.wireguard.android.backend.Tunnel.State state) {
+    public TunnelStateRunnable(Tunnel tunnel, State state) {
         this.tunnel = tunnel;
         this.state = state;
     }
@@ -23,7 +24,7 @@ public final class TunnelStateRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         Tunnel tunnel = this.tunnel;
-        com.wireguard.android.backend.Tunnel.State state = this.state;
+        State state = this.state;
         Objects.requireNonNull(tunnel);
         // Failures are only logged, so the caller gets no sign that the state change did not take
         // effect.

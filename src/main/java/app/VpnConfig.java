@@ -7,6 +7,7 @@ import android.util.Log;
 
 import app.ui.apps.HomeViewModel;
 
+import com.wireguard.android.backend.Tunnel.State;
 import com.wireguard.config.BadConfigException;
 import com.wireguard.config.Config;
 import com.wireguard.config.Interface;
@@ -178,7 +179,7 @@ public class VpnConfig {
             return;
         }
         Tunnel tunnel = app.tunnel;
-        tunnel.notifyAsync(com.wireguard.android.backend.Tunnel.State.UP);
+        tunnel.notifyAsync(State.UP);
         viewModel.vpnStatus.j(tunnel);
         viewModel.appsConfig.j(current);
         listener.onSuccess(null);

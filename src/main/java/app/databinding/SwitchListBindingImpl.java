@@ -17,6 +17,8 @@ import app.Tunnel;
 import app.ui.apps.AppListAdapter;
 import app.ui.apps.HomeViewModel;
 
+import com.wireguard.android.backend.Tunnel.State;
+
 import java.util.List;
 
 public class SwitchListBindingImpl extends SwitchListBinding {
@@ -76,7 +78,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
         }
         // Field id 2 must match the Tunnel case in onFieldChange().
         updateRegistration(2, tunnel);
-        if ((tunnel != null ? tunnel.state : null) == com.wireguard.android.backend.Tunnel.State.UP) {
+        if ((tunnel != null ? tunnel.state : null) == State.UP) {
           connected = true;
         } else {
           connected = false;

@@ -19,6 +19,7 @@ import b.z.v.l;
 
 import com.wireguard.android.backend.GoBackend;
 import com.wireguard.android.backend.Statistics;
+import com.wireguard.android.backend.Tunnel.State;
 import com.wireguard.config.Config;
 import com.wireguard.crypto.Key;
 import com.wireguard.crypto.KeyFormatException;
@@ -115,7 +116,7 @@ public class BinuVpnApplication extends Application implements Application.Activ
         Config vpnConfig = config.wgConfig;
         final String tunnelName = instance.getString(R.string.tunnel_pfx) + instance.appId;
         instance.tunnel = new Tunnel(tunnelName, vpnConfig);
-        instance.tunnel.notifyAsync(com.wireguard.android.backend.Tunnel.State.UP);
+        instance.tunnel.notifyAsync(State.UP);
 
         // Periodic notification polling, interval clamped to 15..180 minutes
         int interval = Math.max(Math.min(config.pollingIntervalMins, 180), 15);

@@ -27,6 +27,7 @@ import app.ui.stats.StatsViewModel;
 
 import com.wireguard.android.backend.GoBackend;
 import com.wireguard.android.backend.Statistics;
+import com.wireguard.android.backend.Tunnel.State;
 import com.wireguard.crypto.Key;
 
 import nu.bi.binuvpn.ui.home.HomeFragment;
@@ -59,12 +60,12 @@ public class ScreensTest extends AppTestBase {
         // The new tunnel comes up on other threads; the main looper stands still until it is up. A
         // binding pass that saw it still down would uncheck the switch, and the switch's listener
         // would take the tunnel down again if it came up in between.
-        for (int i = 0; i < 2000 && (app().tunnel == first || app().tunnel.state != com.wireguard.android.backend.Tunnel.State.UP); i++) {
+        for (int i = 0; i < 2000 && (app().tunnel == first || app().tunnel.state != State.UP); i++) {
             Thread.sleep(10);
         }
         idleUntil(() -> "CONNECTED".contentEquals(toggle.getText()));
         assertNotSame(first, app().tunnel);
-        assertEquals(com.wireguard.android.backend.Tunnel.State.UP, app().tunnel.state);
+        assertEquals(State.UP, app().tunnel.state);
         assertSame(app().tunnel, app().backend.currentTunnel);
         assertTrue(toggle.isChecked());
     }

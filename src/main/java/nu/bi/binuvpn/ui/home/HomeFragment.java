@@ -32,6 +32,8 @@ import app.ui.apps.CloseClickListener;
 import app.ui.apps.HomeProgressRunnable;
 import app.ui.apps.HomeViewModel;
 
+import com.wireguard.android.backend.Tunnel.State;
+
 public class HomeFragment extends Fragment
         implements AppListAdapter.AppListCallback, CompoundButton.OnCheckedChangeListener, VpnConfig.ConfigListener,
         ActivityResultCallback<ActivityResult> {
@@ -107,7 +109,7 @@ public class HomeFragment extends Fragment
 
     @Override
     public void onCheckedChanged(CompoundButton toggle, final boolean isChecked) {
-            final com.wireguard.android.backend.Tunnel.State down = com.wireguard.android.backend.Tunnel.State.DOWN;
+            final State down = State.DOWN;
             final Tunnel vpnStatus = homeViewModel.vpnStatus.getValue();
             // With no tunnel status yet, the switch is forced off. That re-enters this listener
             // with isChecked false, where the same branch runs again and setChecked(false) changes
@@ -127,7 +129,7 @@ public class HomeFragment extends Fragment
                     VpnConfig.connect(homeViewModel, true, this);
                 }
             } else {
-                if (vpnStatus.state == com.wireguard.android.backend.Tunnel.State.UP) {
+                if (vpnStatus.state == State.UP) {
                     // Only an UP tunnel is told to go DOWN, but progress is hidden in every case.
                     vpnStatus.notifyAsync(down);
                 }
