@@ -68,8 +68,8 @@ public final class ConfigResponseCallback implements f.g_2 {
                     System.out.println("generated WG Config from server response");
                     BinuVpnApplication.applyConfig(config);
                     Log.d("BinuConfig", "getBinuConfig: onSuccess: post changes");
-                    request.viewModel.vpnStatus.j(BinuVpnApplication.instance.tunnel);
-                    request.viewModel.appsConfig.j(config);
+                    request.viewModel.vpnStatus.postValue(BinuVpnApplication.instance.tunnel);
+                    request.viewModel.appsConfig.postValue(config);
                     request.listener.onSuccess(null);
                 }
             } catch (IOException e) {

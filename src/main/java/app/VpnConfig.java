@@ -66,8 +66,8 @@ public class VpnConfig {
                 BinuVpnApplication.applyConfig(storedConfig);
                 Log.d("BinuConfig", "tryStoredConfig: post changes");
                 // Same order as for a server config: vpnStatus first, then appsConfig.
-                viewModel.vpnStatus.j(BinuVpnApplication.instance.tunnel);
-                viewModel.appsConfig.j(storedConfig);
+                viewModel.vpnStatus.postValue(BinuVpnApplication.instance.tunnel);
+                viewModel.appsConfig.postValue(storedConfig);
                 return true;
             } else {
                 Log.i("BinuConfig", "tryStoredConfig: no valid BinuConfig");
@@ -177,8 +177,8 @@ public class VpnConfig {
         }
         Tunnel tunnel = app.tunnel;
         tunnel.notifyAsync(c.c.a.a.d_2.a_2.UP);
-        viewModel.vpnStatus.j(tunnel);
-        viewModel.appsConfig.j(current);
+        viewModel.vpnStatus.postValue(tunnel);
+        viewModel.appsConfig.postValue(current);
         listener.onSuccess(null);
     }
 

@@ -66,7 +66,7 @@ public class StatsBindingImpl extends StatsBinding {
                   // Example: stats cached at 10 000 ms are reused at 10 900 and refetched at 10
                   // 901.
                   c.c.a.a.c_2 latestStats = statsViewModel.trafficStats = BinuVpnApplication.getTunnelStats();
-                  statsViewModel.summary.i(StatsViewModel.formatSummary(latestStats));
+                  statsViewModel.summary.setValue(StatsViewModel.formatSummary(latestStats));
               }
               summary = statsViewModel.summary;
           } else {

@@ -8,9 +8,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.n.q;
 
 import app.VpnConfig;
 import app.Tunnel;
@@ -183,7 +182,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
         return true;
       }
       // Only property 0 counts for appsConfig; other properties are ignored.
-      q appsConfig = (q) object;
+      MutableLiveData appsConfig = (MutableLiveData) object;
       if (propertyId == 0) {
         synchronized (this) {
           this.dirtyFlags |= 2L;
@@ -192,7 +191,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
       }
       return changed;
     }
-    q vpnStatus = (q) object;
+    MutableLiveData vpnStatus = (MutableLiveData) object;
     if (propertyId == 0) {
       synchronized (this) {
         this.dirtyFlags |= 1L;

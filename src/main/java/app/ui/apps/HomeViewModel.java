@@ -2,25 +2,25 @@ package app.ui.apps;
 
 import android.util.Log;
 
-import b.n.q;
-import b.n.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.Tunnel;
 import app.VpnConfig;
 
 import nu.bi.binuvpn.BinuVpnApplication;
 
-public class HomeViewModel extends z {
+public class HomeViewModel extends ViewModel {
 
-    public final q<Tunnel> vpnStatus = new q<>();
+    public final MutableLiveData<Tunnel> vpnStatus = new MutableLiveData<>();
 
-    public final q<VpnConfig> appsConfig = new q<>();
+    public final MutableLiveData<VpnConfig> appsConfig = new MutableLiveData<>();
 
     public HomeViewModel() {
-        new q<>();
+        new MutableLiveData<>();
         // The application's current tunnel and tunnelConfig are read once, at construction.
-        vpnStatus.i(BinuVpnApplication.instance.tunnel);
-        appsConfig.i(BinuVpnApplication.instance.tunnelConfig);
+        vpnStatus.setValue(BinuVpnApplication.instance.tunnel);
+        appsConfig.setValue(BinuVpnApplication.instance.tunnelConfig);
         Log.d("HomeViewModel", "HomeViewModel: init");
     }
 }

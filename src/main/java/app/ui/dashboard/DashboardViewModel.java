@@ -1,17 +1,17 @@
 package app.ui.dashboard;
 
-import b.n.q;
-import b.n.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds one fixed string, given to text once at construction.
  */
-public class DashboardViewModel extends z {
+public class DashboardViewModel extends ViewModel {
 
-    public q<String> text;
+    public MutableLiveData<String> text;
 
     public DashboardViewModel() {
-        text = new q<>();
-        text.i("This is dashboard fragment");
+        text = new MutableLiveData<>();
+        text.setValue("This is dashboard fragment");
     }
 }

@@ -5,9 +5,10 @@ import TFGNew.mtn.TFGConnect.R;
 import android.text.Spanned;
 import android.util.Pair;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
 import b.h.b.g_2;
-import b.n.q;
-import b.n.z;
 
 import c.c.a.a.c_2;
 
@@ -15,17 +16,17 @@ import java.text.DecimalFormat;
 
 import nu.bi.binuvpn.BinuVpnApplication;
 
-public class StatsViewModel extends z {
+public class StatsViewModel extends ViewModel {
 
     public static final String[] UNITS = {"Bytes", "KiB", "MiB", "GiB", "TiB"};
 
     public c_2 trafficStats;
 
-    public q<Spanned> summary = new q<>();
+    public MutableLiveData<Spanned> summary = new MutableLiveData<>();
 
     public StatsViewModel() {
         trafficStats = BinuVpnApplication.getTunnelStats();
-        summary.i(formatSummary(trafficStats));
+        summary.setValue(formatSummary(trafficStats));
     }
 
     public static Spanned formatSummary(final c_2 stats) {

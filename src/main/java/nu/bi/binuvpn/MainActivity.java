@@ -24,6 +24,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 
 import app.FinishButtonListener;
@@ -37,7 +38,6 @@ import app.ui.apps.HomeViewModel;
 
 import b.b.c.k;
 import b.h.b.g_2;
-import b.n.a0;
 import b.p.v.d_2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -124,7 +124,7 @@ public class MainActivity extends k implements VpnConfig.ConfigListener {
         super.onResume();
         Log.d("MainActivity", "onResume: ++");
         if (viewModel == null) viewModel =
-            new a0(this).a(HomeViewModel.class);
+            new ViewModelProvider(this).get(HomeViewModel.class);
 
         // VpnService.prepare returns null when the VPN permission is already granted.
         Intent vpnPermissionIntent = VpnService.prepare(BinuVpnApplication.instance);
