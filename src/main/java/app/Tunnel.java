@@ -3,7 +3,9 @@ package app;
 import android.os.SystemClock;
 import android.util.Log;
 
-public class Tunnel extends b.k.a_2 implements c.c.a.a.d_2 {
+import androidx.databinding.BaseObservable;
+
+public class Tunnel extends BaseObservable implements c.c.a.a.d_2 {
 
     public final String name;
     public final c.c.b.j callback;
@@ -25,7 +27,7 @@ public class Tunnel extends b.k.a_2 implements c.c.a.a.d_2 {
     public void d(c.c.a.a.d_2.a_2 newState) {
         state = newState;
         connectedAt = newState == c.c.a.a.d_2.a_2.UP ? SystemClock.elapsedRealtime() : -1;
-        c(2);
+        notifyPropertyChanged(2);
         Log.d("VpnTunnel", "onStateChange: " + newState + "  " + connectedAt);
 
     }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.VpnConfig;
@@ -17,14 +18,14 @@ public class ItemRowBindingImpl extends ItemRowBinding {
   
   public long dirtyFlags = -1L;
   
-  public ItemRowBindingImpl(b.k.d_2 component, View view) {
+  public ItemRowBindingImpl(DataBindingComponent component, View view) {
     this(component, view, ViewDataBinding.mapBindings(component, view, 3, null, null));
   }
 
   /**
    * The bindings array holds the root at index 0, the icon at 1 and the label at 2.
    */
-  private ItemRowBindingImpl(b.k.d_2 component, View view, Object[] bindings) {
+  private ItemRowBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
     super(component, view, 0, (ImageView) bindings[1], (TextView) bindings[2]);
     this.icon.setTag(null);
     this.label.setTag(null);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
@@ -23,11 +24,11 @@ public class StatsBindingImpl extends StatsBinding {
   
   public long dirtyFlags = -1L;
   
-  public StatsBindingImpl(b.k.d_2 component, View view) {
+  public StatsBindingImpl(DataBindingComponent component, View view) {
     this(component, view, ViewDataBinding.mapBindings(component, view, 5, null, null));
   }
 
-  private StatsBindingImpl(b.k.d_2 component, View view, Object[] bindings) {
+  private StatsBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
     // Slots: 0 root, 1 infoView, 2 statusView, 3 titleView, 4 subtitleView.
     super(component, view, 1, (TextView) bindings[3], (TextView) bindings[4], (TextView) bindings[1], (TextView) bindings[2]);
     this.titleView.setTag(null);

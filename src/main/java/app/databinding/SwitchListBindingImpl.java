@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -23,11 +24,11 @@ public class SwitchListBindingImpl extends SwitchListBinding {
   
   public long dirtyFlags = -1L;
   
-  public SwitchListBindingImpl(b.k.d_2 component, View view) {
+  public SwitchListBindingImpl(DataBindingComponent component, View view) {
     this(component, view, ViewDataBinding.mapBindings(component, view, 3, null, null));
   }
 
-  private SwitchListBindingImpl(b.k.d_2 component, View view, Object[] bindings) {
+  private SwitchListBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
     // Three observed fields: 0 is vpnStatus, 1 is appsConfig, 2 is the Tunnel itself.
     super(component, view, 3, (RecyclerView) bindings[2], (SwitchCompat) bindings[1]);
     this.recycler.setTag(null);

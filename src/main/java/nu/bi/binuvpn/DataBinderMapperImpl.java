@@ -6,14 +6,12 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.ItemRowBindingImpl;
 import app.databinding.StatsBindingImpl;
 import app.databinding.SwitchListBindingImpl;
-
-import b.k.c_2;
-import b.k.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +19,7 @@ import java.util.List;
 /**
  * Maps inflated layouts to their generated binding classes by layout and view tag.
  */
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Maps a layout resource to a local index. SparseIntArray.get returns 0 for unknown keys, so
    * only positive values are handled.
@@ -35,7 +33,7 @@ public class DataBinderMapperImpl extends c_2 {
   }
 
   @Override
-  public ViewDataBinding b(d_2 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     // A known layout whose root tag does not match its "_0" tag throws rather than returning a
     // wrong binding.
@@ -69,7 +67,7 @@ public class DataBinderMapperImpl extends c_2 {
   }
 
   @Override
-  public ViewDataBinding c(d_2 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // A null or empty array gives null. An untagged first view of a known layout throws. Otherwise
     // the result is null.
     if(views == null || views.length == 0) {
@@ -86,9 +84,24 @@ public class DataBinderMapperImpl extends c_2 {
   }
 
   @Override
-  public List<DataBinderMapper> a() {
+  public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  /**
+   * No layout is looked up by its tag here (the app inflates through DataBindingUtil.inflate,
+   * which is given the layout id); 0 means unknown, so merged mappers ask the next one.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  /** No BR names are known here; null lets merged mappers ask the next one. */
+  @Override
+  public String convertBrIdToString(int id) {
+    return null;
   }
 }
