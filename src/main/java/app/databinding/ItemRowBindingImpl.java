@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.VpnConfig;
 
@@ -62,7 +63,7 @@ public class ItemRowBindingImpl extends ItemRowBinding {
     }
     if (changed != 0L) {
       this.icon.setImageDrawable(drawable);
-      b.h.b.g_2.Q(this.label, text);
+      TextViewBindingAdapter.setText(this.label, text);
     }
   }
 

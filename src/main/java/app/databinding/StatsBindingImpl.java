@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.text.HtmlCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import app.VpnConfig;
@@ -84,7 +86,7 @@ public class StatsBindingImpl extends StatsBinding {
           // updates.
           if ((flags & 0x6L) != 0L && statsViewModel != null) {
               Context context = BinuVpnApplication.instance;
-              infoText = b.h.b.g_2.r(context.getString(R.string.info, context.getString(R.string.market_name)), 0);
+              infoText = HtmlCompat.fromHtml(context.getString(R.string.info, context.getString(R.string.market_name)), 0);
               VpnConfig tunnelConfig = BinuVpnApplication.instance.tunnelConfig;
               // With appId "x1" this gives "[0.1.0 2 x1]" followed by the config text; no tunnel
               // config yields an empty subtitle.
@@ -101,16 +103,16 @@ public class StatsBindingImpl extends StatsBinding {
           versionText = null;
       }
       if ((flags & 0x6L) != 0L) {
-          b.h.b.g_2.Q(this.titleView, infoText);
-          b.h.b.g_2.Q(this.subtitleView, versionText);
+          TextViewBindingAdapter.setText(this.titleView, infoText);
+          TextViewBindingAdapter.setText(this.subtitleView, versionText);
       }
       // Only the initial bind sets this text, since it depends on resources alone.
       if ((flags & 0x4L) != 0L) {
           TextView infoView = this.infoView;
-          b.h.b.g_2.Q(infoView, Html.fromHtml(infoView.getResources().getString(R.string.powered_by)));
+          TextViewBindingAdapter.setText(infoView, Html.fromHtml(infoView.getResources().getString(R.string.powered_by)));
       }
       if (summaryChanged)
-          b.h.b.g_2.Q(this.statusView, summaryText);
+          TextViewBindingAdapter.setText(this.statusView, summaryText);
   }
   
   @Override

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,7 +128,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
       SwitchCompat switchCompat = this.toggle;
       if (switchCompat.isChecked() != connected)
         switchCompat.setChecked(connected);
-      b.h.b.g_2.Q(this.toggle, statusText);
+      TextViewBindingAdapter.setText(this.toggle, statusText);
     }
   }
   

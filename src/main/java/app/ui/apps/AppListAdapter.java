@@ -13,13 +13,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.text.HtmlCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.VpnConfig;
 import app.databinding.ItemRowBinding;
-
-import b.h.b.g_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +120,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The prompt body is filled with the app label and the market name.
         final String body = context.getString(R.string.download_app_body, app.label, context.getString(R.string.market_name));
         new AlertDialog.Builder(context)
-                .setMessage(g_2.r(body, 0))
+                .setMessage(HtmlCompat.fromHtml(body, 0))
                 .setPositiveButton(R.string.download_yes,
                         new AppMarketClickListener(this, packageName))
                 .setNegativeButton(R.string.download_no, null)

@@ -5,10 +5,9 @@ import TFGNew.mtn.TFGConnect.R;
 import android.text.Spanned;
 import android.util.Pair;
 
+import androidx.core.text.HtmlCompat;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-
-import b.h.b.g_2;
 
 import c.c.a.a.c_2;
 
@@ -39,7 +38,7 @@ public class StatsViewModel extends ViewModel {
                 rx += (Long) pair.second;
                 tx += (Long) pair.first;
             }
-        return g_2.r(
+        return HtmlCompat.fromHtml(
                 BinuVpnApplication.instance.getString(R.string.statistics, "Prod", formatBytes(rx), formatBytes(tx)),
                 0);
     }

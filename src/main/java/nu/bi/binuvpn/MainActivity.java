@@ -23,6 +23,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.text.HtmlCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
@@ -133,7 +134,7 @@ public class MainActivity extends k implements VpnConfig.ConfigListener {
             if (vpnPermissionRejected) {
                 postUpdate();
                 Snackbar bar = Snackbar.make(binding.layout,
-                        g_2.r(
+                        HtmlCompat.fromHtml(
                                 getString(R.string.vpn_request_notice)
                                 , 0), Snackbar.LENGTH_INDEFINITE);
                 bar.setAction("OK", new FinishButtonListener(this));

@@ -23,11 +23,11 @@ import android.util.Log;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
+import androidx.core.text.HtmlCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import b.h.b.g_2;
 import b.h.b.i;
 import b.h.b.j;
 import b.h.b.k;
@@ -138,11 +138,11 @@ public class Notification {
             }
             builder.h = largeIcon;
 
-            builder.e = k.a(g_2.r(title, 0));
-            builder.f = k.a(g_2.r(text, 0));
+            builder.e = k.a(HtmlCompat.fromHtml(title, 0));
+            builder.f = k.a(HtmlCompat.fromHtml(text, 0));
             // style
             j style = new j();
-            style.b = k.a(g_2.r(text, 0));
+            style.b = k.a(HtmlCompat.fromHtml(text, 0));
             if (builder.k != style) {
                 builder.k = style;
                 if (style.a != builder) {
@@ -459,7 +459,7 @@ public class Notification {
                     if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
                         statusText = "successfully";
                     }
-                    Toast.makeText(context, g_2.r("Download completed <b>" + statusText + "</b>", 0),
+                    Toast.makeText(context, HtmlCompat.fromHtml("Download completed <b>" + statusText + "</b>", 0),
                             Toast.LENGTH_SHORT).show();
                 }
                 cursor.close();
