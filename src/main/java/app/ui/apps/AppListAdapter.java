@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.text.HtmlCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,7 +88,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } catch (PackageManager.NameNotFoundException e) {
             // The app is not installed, so the stored label stays and the ic_baseline_adb_24
             // drawable replaces the icon.
-            app.icon = b.h.c.a_2.b_2.b(context, R.drawable.ic_baseline_adb_24);
+            app.icon = AppCompatResources.getDrawable(context, R.drawable.ic_baseline_adb_24);
             Log.d("BinuConfig",
                     "refresh: package " + app.label + " [" + app.id + "] not installed");
         }

@@ -23,6 +23,7 @@ import android.util.Log;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
@@ -120,7 +121,7 @@ public class Notification {
             }
 
             k builder = new k(binuCtx, "app_Default");
-            builder.m = b.h.c.a_2.b(binuCtx, R.color.accentColor);
+            builder.m = ContextCompat.getColor(binuCtx, R.color.accentColor);
 
             Bitmap largeIcon = BitmapFactory.decodeResource(res, R.mipmap.logo);
             if (largeIcon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
