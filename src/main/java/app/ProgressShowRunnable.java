@@ -15,9 +15,9 @@ public final class ProgressShowRunnable implements Runnable {
     public final void run() {
         MainActivity mainActivity = this.activity;
         ContentLoadingProgressBar progressBar = mainActivity.binding.progressBar;
-        // b.h.k.b_2 is posted to the bar's queue and runs later, while the navigation bar becomes
+        // hide() posts to the bar's queue and hides it later, while the navigation bar becomes
         // VISIBLE (0) at once.
-        progressBar.post(new b.h.k.b_2(progressBar));
+        progressBar.hide();
         mainActivity.binding.navigationBar.setVisibility(0);
     }
 }

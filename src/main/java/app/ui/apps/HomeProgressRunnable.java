@@ -19,7 +19,7 @@ public final class HomeProgressRunnable implements Runnable {
         final ContentLoadingProgressBar progress = activity.findViewById(R.id.nav_progress);
         // The progress bar may be missing from the current layout; then nothing is posted.
         if (null != progress) {
-            progress.post(new b.h.k.b_2(progress));
+            progress.hide();
         }
     }
 }

@@ -172,7 +172,7 @@ public class MainActivity extends k implements VpnConfig.ConfigListener {
                 Log.d("MainActivity", "onResume: --");
                 binding.navigationBar.setVisibility(View.INVISIBLE);
                 final ContentLoadingProgressBar progressBar = binding.progressBar;
-                progressBar.post(new b.h.k.d_2(progressBar));
+                progressBar.show();
                 // The navigation bar stays hidden while the config loads.
                 VpnConfig.connect(viewModel, false, this);
             }
