@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import app.Tunnel;
 import app.VpnConfig;
 
@@ -25,7 +27,6 @@ import com.wireguard.android.backend.GoBackend;
 import app.net.d0;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.Objects;
@@ -173,18 +174,8 @@ public class BinuVpnApplication extends Application implements Application.Activ
         Log.d("Util", "getKeyPair: publicKey=" + pair.b.e());
         keyPair = pair;
 
-        // Set the default mode to 2 and let every live delegate apply it
-        if (b.b.c.m.b_4 != 2) {
-            b.b.c.m.b_4 = 2;
-            synchronized (b.b.c.m.d) {
-                for (WeakReference<b.b.c.m> reference : b.b.c.m.c_4) {
-                    b.b.c.m delegate = reference.get();
-                    if (delegate != null) {
-                        delegate.d();
-                    }
-                }
-            }
-        }
+        // Set the default mode to 2 (MODE_NIGHT_YES) and let every live delegate apply it
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     }
 
     @Override

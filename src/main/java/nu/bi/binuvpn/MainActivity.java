@@ -22,6 +22,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.text.HtmlCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
@@ -37,7 +38,6 @@ import app.VpnConfig;
 import app.databinding.MainViews;
 import app.ui.apps.HomeViewModel;
 
-import b.b.c.k;
 import b.h.b.g_2;
 import b.p.v.d_2;
 
@@ -46,7 +46,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.lang.ref.WeakReference;
 
-public class MainActivity extends k implements VpnConfig.ConfigListener {
+public class MainActivity extends AppCompatActivity implements VpnConfig.ConfigListener {
 
     public HomeViewModel viewModel;
     public MainViews binding;
@@ -205,7 +205,6 @@ public class MainActivity extends k implements VpnConfig.ConfigListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        u();
 
         View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         ConstraintLayout layout = (ConstraintLayout) root;
