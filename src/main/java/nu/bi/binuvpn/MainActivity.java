@@ -28,6 +28,8 @@ import androidx.core.text.HtmlCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import app.FinishButtonListener;
 import app.FinishClickListener;
@@ -39,12 +41,9 @@ import app.databinding.MainViews;
 import app.ui.apps.HomeViewModel;
 
 import b.h.b.g_2;
-import b.p.v.d_2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
-
-import java.lang.ref.WeakReference;
 
 public class MainActivity extends AppCompatActivity implements VpnConfig.ConfigListener {
 
@@ -220,9 +219,9 @@ public class MainActivity extends AppCompatActivity implements VpnConfig.ConfigL
                 setContentView(binding.layout);
                 // Passing each menu ID as a set of Ids because each
                 // menu should be considered as top level destination
-                b.p.v.c_2.b_2 configBuilder = new b.p.v.c_2.b_2(
+                AppBarConfiguration.Builder configBuilder = new AppBarConfiguration.Builder(
                         R.id.navigation_home, R.id.navigation_notifications);
-                b.p.v.c_2 appBarConfiguration = new b.p.v.c_2(configBuilder.a, null, null, null);
+                AppBarConfiguration appBarConfiguration = configBuilder.build();
                 View hostView;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     // On API 28 and later, requireViewById throws by itself if the view is
@@ -240,10 +239,9 @@ public class MainActivity extends AppCompatActivity implements VpnConfig.ConfigL
                             + " does not have a NavController set on 2131231018");
                 }
 
-                navController.addOnDestinationChangedListener(new b.p.v.b_2(this, appBarConfiguration));
+                NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
                 BottomNavigationView navView = binding.navigationBar;
-                navView.setOnNavigationItemSelectedListener(new d_2(navController));
-                navController.addOnDestinationChangedListener(new b.p.v.e_2(new WeakReference<BottomNavigationView>(navView), navController));
+                NavigationUI.setupWithNavController(navView, navController);
 
                 // Notification channels exist only from API 26. Creating a channel with an
                 // existing ID does not add a duplicate.

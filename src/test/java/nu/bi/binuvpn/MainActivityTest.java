@@ -33,7 +33,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(2, AppCompatDelegate.getDefaultNightMode());
         assertEquals(View.VISIBLE, activity.binding.navigationBar.getVisibility());
         assertEquals(3, activity.binding.navigationBar.getMenu().size());
-        assertEquals("Home", activity.getSupportActionBar().getTitle());
+        assertEquals("Home", activity.getSupportActionBar().getTitle().toString());
     }
 
     @Test

@@ -101,7 +101,7 @@ public class ScreensTest extends AppTestBase {
         assertTrue(app().backend.addTraffic(b_2.c(server.publicKey()), 1536, 2048));
         activity.findViewById(R.id.navigation_notifications).performClick();
         idleUntil(() -> true);
-        assertEquals("Stats", activity.getSupportActionBar().getTitle());
+        assertEquals("Stats", activity.getSupportActionBar().getTitle().toString());
         assertEquals("Prod\nReceived: 1.5 KiB\nSent: 2 KiB", text(activity, R.id.stats_status));
         assertTrue(text(activity, R.id.stats_subtitle).matches("\\[0\\.1\\.0 2 1001\\]\\[10\\.8\\.\\d+\\.\\d+/32\\]"));
     }
