@@ -10,13 +10,13 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
 
 import app.Tunnel;
 import app.VpnConfig;
-
-import b.z.n;
-import b.z.v.g_2;
-import b.z.v.l;
 
 import c.c.a.a.c_2;
 import c.c.c.b_2;
@@ -117,10 +117,10 @@ public class BinuVpnApplication extends Application implements Application.Activ
 
         // Periodic notification polling, interval clamped to 15..180 minutes
         int interval = Math.max(Math.min(config.pollingIntervalMins, 180), 15);
-        n request = (n) new n.a_2(Notification.NotificationWorker.class, interval, TimeUnit.MINUTES).a();
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(Notification.NotificationWorker.class, interval, TimeUnit.MINUTES).build();
         Log.d("Notification", "ScheduleNotificationPolling: actualInterval=" + interval);
-        l workManager = l.a(instance);
-        new g_2(workManager, "pollNotifications", 1, Collections.singletonList(request), null).a();
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance(instance);
+        new WorkContinuationImpl(workManager, "pollNotifications", ExistingWorkPolicy.KEEP, Collections.singletonList(request), null).enqueue();
     }
 
     @Override
