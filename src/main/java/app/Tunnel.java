@@ -3,9 +3,11 @@ package app;
 import android.os.SystemClock;
 import android.util.Log;
 
+import androidx.databinding.BaseObservable;
+
 import com.wireguard.config.Config;
 
-public class Tunnel extends b.k.a_2 implements com.wireguard.android.backend.Tunnel {
+public class Tunnel extends BaseObservable implements com.wireguard.android.backend.Tunnel {
 
     public final String name;
     public final Config callback;
@@ -27,7 +29,7 @@ public class Tunnel extends b.k.a_2 implements com.wireguard.android.backend.Tun
     public void onStateChange(State newState) {
         state = newState;
         connectedAt = newState == State.UP ? SystemClock.elapsedRealtime() : -1;
-        c(2);
+        notifyPropertyChanged(2);
         Log.d("VpnTunnel", "onStateChange: " + newState + "  " + connectedAt);
 
     }

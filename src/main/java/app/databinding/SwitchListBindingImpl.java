@@ -6,11 +6,12 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.n.q;
 
 import app.VpnConfig;
 import app.Tunnel;
@@ -26,11 +27,11 @@ public class SwitchListBindingImpl extends SwitchListBinding {
   
   public long dirtyFlags = -1L;
   
-  public SwitchListBindingImpl(b.k.d_2 component, View view) {
+  public SwitchListBindingImpl(DataBindingComponent component, View view) {
     this(component, view, ViewDataBinding.mapBindings(component, view, 3, null, null));
   }
 
-  private SwitchListBindingImpl(b.k.d_2 component, View view, Object[] bindings) {
+  private SwitchListBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
     // Three observed fields: 0 is vpnStatus, 1 is appsConfig, 2 is the Tunnel itself.
     super(component, view, 3, (RecyclerView) bindings[2], (SwitchCompat) bindings[1]);
     this.recycler.setTag(null);
@@ -129,7 +130,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
       SwitchCompat switchCompat = this.toggle;
       if (switchCompat.isChecked() != connected)
         switchCompat.setChecked(connected);
-      b.h.b.g_2.Q(this.toggle, statusText);
+      TextViewBindingAdapter.setText(this.toggle, statusText);
     }
   }
   
@@ -185,7 +186,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
         return true;
       }
       // Only property 0 counts for appsConfig; other properties are ignored.
-      q appsConfig = (q) object;
+      MutableLiveData appsConfig = (MutableLiveData) object;
       if (propertyId == 0) {
         synchronized (this) {
           this.dirtyFlags |= 2L;
@@ -194,7 +195,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
       }
       return changed;
     }
-    q vpnStatus = (q) object;
+    MutableLiveData vpnStatus = (MutableLiveData) object;
     if (propertyId == 0) {
       synchronized (this) {
         this.dirtyFlags |= 1L;

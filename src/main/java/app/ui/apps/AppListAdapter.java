@@ -13,13 +13,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.text.HtmlCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.VpnConfig;
 import app.databinding.ItemRowBinding;
-
-import b.h.b.g_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } catch (PackageManager.NameNotFoundException e) {
             // The app is not installed, so the stored label stays and the ic_baseline_adb_24
             // drawable replaces the icon.
-            app.icon = b.h.c.a_2.b_2.b(context, R.drawable.ic_baseline_adb_24);
+            app.icon = AppCompatResources.getDrawable(context, R.drawable.ic_baseline_adb_24);
             Log.d("BinuConfig",
                     "refresh: package " + app.label + " [" + app.id + "] not installed");
         }
@@ -121,7 +121,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The prompt body is filled with the app label and the market name.
         final String body = context.getString(R.string.download_app_body, app.label, context.getString(R.string.market_name));
         new AlertDialog.Builder(context)
-                .setMessage(g_2.r(body, 0))
+                .setMessage(HtmlCompat.fromHtml(body, 0))
                 .setPositiveButton(R.string.download_yes,
                         new AppMarketClickListener(this, packageName))
                 .setNegativeButton(R.string.download_no, null)

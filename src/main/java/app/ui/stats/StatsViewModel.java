@@ -5,9 +5,9 @@ import TFGNew.mtn.TFGConnect.R;
 import android.text.Spanned;
 import android.util.Pair;
 
-import b.h.b.g_2;
-import b.n.q;
-import b.n.z;
+import androidx.core.text.HtmlCompat;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.wireguard.android.backend.Statistics;
 
@@ -15,17 +15,17 @@ import java.text.DecimalFormat;
 
 import nu.bi.binuvpn.BinuVpnApplication;
 
-public class StatsViewModel extends z {
+public class StatsViewModel extends ViewModel {
 
     public static final String[] UNITS = {"Bytes", "KiB", "MiB", "GiB", "TiB"};
 
     public Statistics trafficStats;
 
-    public q<Spanned> summary = new q<>();
+    public MutableLiveData<Spanned> summary = new MutableLiveData<>();
 
     public StatsViewModel() {
         trafficStats = BinuVpnApplication.getTunnelStats();
-        summary.i(formatSummary(trafficStats));
+        summary.setValue(formatSummary(trafficStats));
     }
 
     public static Spanned formatSummary(final Statistics stats) {
@@ -38,7 +38,7 @@ public class StatsViewModel extends z {
                 rx += (Long) pair.second;
                 tx += (Long) pair.first;
             }
-        return g_2.r(
+        return HtmlCompat.fromHtml(
                 BinuVpnApplication.instance.getString(R.string.statistics, "Prod", formatBytes(rx), formatBytes(tx)),
                 0);
     }

@@ -10,12 +10,14 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
+
 import app.Tunnel;
 import app.VpnConfig;
-
-import b.z.n;
-import b.z.v.g_2;
-import b.z.v.l;
 
 import com.wireguard.android.backend.GoBackend;
 import com.wireguard.android.backend.Statistics;
@@ -26,7 +28,6 @@ import com.wireguard.crypto.KeyFormatException;
 import com.wireguard.crypto.KeyPair;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.Objects;
@@ -120,10 +121,10 @@ public class BinuVpnApplication extends Application implements Application.Activ
 
         // Periodic notification polling, interval clamped to 15..180 minutes
         int interval = Math.max(Math.min(config.pollingIntervalMins, 180), 15);
-        n request = (n) new n.a_2(Notification.NotificationWorker.class, interval, TimeUnit.MINUTES).a();
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(Notification.NotificationWorker.class, interval, TimeUnit.MINUTES).build();
         Log.d("Notification", "ScheduleNotificationPolling: actualInterval=" + interval);
-        l workManager = l.a(instance);
-        new g_2(workManager, "pollNotifications", 1, Collections.singletonList(request), null).a();
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance(instance);
+        new WorkContinuationImpl(workManager, "pollNotifications", ExistingWorkPolicy.KEEP, Collections.singletonList(request), null).enqueue();
     }
 
     @Override
@@ -177,18 +178,8 @@ public class BinuVpnApplication extends Application implements Application.Activ
         Log.d("Util", "getKeyPair: publicKey=" + pair.publicKey.toBase64());
         keyPair = pair;
 
-        // Set the default mode to 2 and let every live delegate apply it
-        if (b.b.c.m.b_4 != 2) {
-            b.b.c.m.b_4 = 2;
-            synchronized (b.b.c.m.d) {
-                for (WeakReference<b.b.c.m> reference : b.b.c.m.c_4) {
-                    b.b.c.m delegate = reference.get();
-                    if (delegate != null) {
-                        delegate.d();
-                    }
-                }
-            }
-        }
+        // Set the default mode to 2 (MODE_NIGHT_YES) and let every live delegate apply it
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     }
 
     @Override

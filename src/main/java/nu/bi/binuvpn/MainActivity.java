@@ -22,9 +22,14 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.text.HtmlCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import app.FinishButtonListener;
 import app.FinishClickListener;
@@ -35,17 +40,12 @@ import app.VpnConfig;
 import app.databinding.MainViews;
 import app.ui.apps.HomeViewModel;
 
-import b.b.c.k;
 import b.h.b.g_2;
-import b.n.a0;
-import b.p.v.d_2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
 
-import java.lang.ref.WeakReference;
-
-public class MainActivity extends k implements VpnConfig.ConfigListener {
+public class MainActivity extends AppCompatActivity implements VpnConfig.ConfigListener {
 
     public HomeViewModel viewModel;
     public MainViews binding;
@@ -124,7 +124,7 @@ public class MainActivity extends k implements VpnConfig.ConfigListener {
         super.onResume();
         Log.d("MainActivity", "onResume: ++");
         if (viewModel == null) viewModel =
-            new a0(this).a(HomeViewModel.class);
+            new ViewModelProvider(this).get(HomeViewModel.class);
 
         // VpnService.prepare returns null when the VPN permission is already granted.
         Intent vpnPermissionIntent = VpnService.prepare(BinuVpnApplication.instance);
@@ -133,7 +133,7 @@ public class MainActivity extends k implements VpnConfig.ConfigListener {
             if (vpnPermissionRejected) {
                 postUpdate();
                 Snackbar bar = Snackbar.make(binding.layout,
-                        g_2.r(
+                        HtmlCompat.fromHtml(
                                 getString(R.string.vpn_request_notice)
                                 , 0), Snackbar.LENGTH_INDEFINITE);
                 bar.setAction("OK", new FinishButtonListener(this));
@@ -171,7 +171,7 @@ public class MainActivity extends k implements VpnConfig.ConfigListener {
                 Log.d("MainActivity", "onResume: --");
                 binding.navigationBar.setVisibility(View.INVISIBLE);
                 final ContentLoadingProgressBar progressBar = binding.progressBar;
-                progressBar.post(new b.h.k.d_2(progressBar));
+                progressBar.show();
                 // The navigation bar stays hidden while the config loads.
                 VpnConfig.connect(viewModel, false, this);
             }
@@ -204,7 +204,6 @@ public class MainActivity extends k implements VpnConfig.ConfigListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        u();
 
         View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         ConstraintLayout layout = (ConstraintLayout) root;
@@ -220,9 +219,9 @@ public class MainActivity extends k implements VpnConfig.ConfigListener {
                 setContentView(binding.layout);
                 // Passing each menu ID as a set of Ids because each
                 // menu should be considered as top level destination
-                b.p.v.c_2.b_2 configBuilder = new b.p.v.c_2.b_2(
+                AppBarConfiguration.Builder configBuilder = new AppBarConfiguration.Builder(
                         R.id.navigation_home, R.id.navigation_notifications);
-                b.p.v.c_2 appBarConfiguration = new b.p.v.c_2(configBuilder.a, null, null, null);
+                AppBarConfiguration appBarConfiguration = configBuilder.build();
                 View hostView;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     // On API 28 and later, requireViewById throws by itself if the view is
@@ -240,10 +239,9 @@ public class MainActivity extends k implements VpnConfig.ConfigListener {
                             + " does not have a NavController set on 2131231018");
                 }
 
-                navController.addOnDestinationChangedListener(new b.p.v.b_2(this, appBarConfiguration));
+                NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
                 BottomNavigationView navView = binding.navigationBar;
-                navView.setOnNavigationItemSelectedListener(new d_2(navController));
-                navController.addOnDestinationChangedListener(new b.p.v.e_2(new WeakReference<BottomNavigationView>(navView), navController));
+                NavigationUI.setupWithNavController(navView, navController);
 
                 // Notification channels exist only from API 26. Creating a channel with an
                 // existing ID does not add a duplicate.
