@@ -28,6 +28,7 @@ import androidx.core.text.HtmlCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
 
@@ -39,8 +40,6 @@ import app.StoragePermissionRequestListener;
 import app.VpnConfig;
 import app.databinding.MainViews;
 import app.ui.apps.HomeViewModel;
-
-import b.h.b.g_2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -222,22 +221,8 @@ public class MainActivity extends AppCompatActivity implements VpnConfig.ConfigL
                 AppBarConfiguration.Builder configBuilder = new AppBarConfiguration.Builder(
                         R.id.navigation_home, R.id.navigation_notifications);
                 AppBarConfiguration appBarConfiguration = configBuilder.build();
-                View hostView;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    // On API 28 and later, requireViewById throws by itself if the view is
-                    // missing. The older branch throws the same way.
-                    hostView = requireViewById(R.id.nav_host_fragment);
-                } else {
-                    hostView = findViewById(R.id.nav_host_fragment);
-                    if (hostView == null) {
-                        throw new IllegalArgumentException("ID does not reference a View inside this Activity");
-                    }
-                }
-                NavController navController = g_2.q(hostView);
-                if (navController == null) {
-                    throw new IllegalStateException("Activity " + this
-                            + " does not have a NavController set on 2131231018");
-                }
+                // Throws if the host view is missing or holds no NavController.
+                NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
 
                 NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
                 BottomNavigationView navView = binding.navigationBar;
