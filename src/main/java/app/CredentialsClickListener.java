@@ -36,17 +36,11 @@ public final class CredentialsClickListener implements DialogInterface.OnClickLi
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        JSONObject json = this.json;
-        HomeViewModel stateHolder = this.stateHolder;
-        boolean allowRetry = this.allowRetry;
-        VpnConfig.ConfigListener listener = this.listener;
-        String appId = this.appId;
-        String publicKey = this.publicKey;
         // A JSONException only skips the remaining fields. The dialog still closes and the request
         // is still sent.
         try {
-            EditText usernameText = (EditText) ((AlertDialog) dialog).findViewById(R.id.username);
-            EditText passwordText = (EditText) ((AlertDialog) dialog).findViewById(R.id.password);
+            EditText usernameText = ((AlertDialog) dialog).findViewById(R.id.username);
+            EditText passwordText = ((AlertDialog) dialog).findViewById(R.id.password);
             Log.d("BinuConfig", String.format("onClick: username=[%s]", usernameText.getText()));
             json.put("username", usernameText.getText());
             json.put("password", passwordText.getText());

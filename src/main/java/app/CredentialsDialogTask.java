@@ -41,20 +41,13 @@ public final class CredentialsDialogTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        JSONObject json = this.json;
-        Response response = this.response;
-        HomeViewModel stateHolder = this.stateHolder;
-        boolean allowRetry = this.allowRetry;
-        VpnConfig.ConfigListener listener = this.listener;
-        String appId = this.appId;
-        String publicKey = this.publicKey;
         // Needs a current activity; a null one throws here before anything is shown.
         Activity activity = BinuVpnApplication.instance.currentActivity;
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_credentials, null);
         // Credentials are empty until the user has submitted once, so the server message is
         // toasted only after a failed attempt.
         if (json.length() != 0) {
-            Toast.makeText(activity, response.message(), 0).show();
+            Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.RoundedCornersDialog);
         builder.setView(view);

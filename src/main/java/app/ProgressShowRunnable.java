@@ -1,5 +1,7 @@
 package app;
 
+import android.view.View;
+
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import nu.bi.binuvpn.MainActivity;
@@ -13,11 +15,10 @@ public final class ProgressShowRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainActivity mainActivity = this.activity;
-        ContentLoadingProgressBar progressBar = mainActivity.binding.progressBar;
+        ContentLoadingProgressBar progressBar = activity.binding.progressBar;
         // hide() posts to the bar's queue and hides it later, while the navigation bar becomes
-        // VISIBLE (0) at once.
+        // VISIBLE at once.
         progressBar.hide();
-        mainActivity.binding.navigationBar.setVisibility(0);
+        activity.binding.navigationBar.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package app;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import nu.bi.binuvpn.MainActivity;
@@ -13,11 +14,10 @@ public final class StoragePermissionRejectListener implements DialogInterface.On
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity mainActivity = this.activity;
         // Stores the flag, then connects with allowRetry false, which reuses an applied config
         // instead of requesting a new one.
-        mainActivity.getPreferences(0).edit().putBoolean("rejectedStoragePermission", true).apply();
+        activity.getPreferences(Context.MODE_PRIVATE).edit().putBoolean("rejectedStoragePermission", true).apply();
         dialog.dismiss();
-        VpnConfig.connect(mainActivity.viewModel, false, mainActivity);
+        VpnConfig.connect(activity.viewModel, false, activity);
     }
 }

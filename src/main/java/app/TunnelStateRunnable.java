@@ -23,8 +23,6 @@ public final class TunnelStateRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Tunnel tunnel = this.tunnel;
-        State state = this.state;
         Objects.requireNonNull(tunnel);
         // Failures are only logged, so the caller gets no sign that the state change did not take
         // effect.

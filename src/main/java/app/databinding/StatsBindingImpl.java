@@ -88,12 +88,12 @@ public class StatsBindingImpl extends StatsBinding {
           // updates.
           if ((flags & 0x6L) != 0L && statsViewModel != null) {
               Context context = BinuVpnApplication.instance;
-              infoText = HtmlCompat.fromHtml(context.getString(R.string.info, context.getString(R.string.market_name)), 0);
+              infoText = HtmlCompat.fromHtml(context.getString(R.string.info, context.getString(R.string.market_name)), HtmlCompat.FROM_HTML_MODE_LEGACY);
               VpnConfig tunnelConfig = BinuVpnApplication.instance.tunnelConfig;
               // With appId "x1" this gives "[0.1.0 2 x1]" followed by the config text; no tunnel
               // config yields an empty subtitle.
               versionText = tunnelConfig != null
-                      ? String.format("[%s %s %s]%s", "0.1.0", Integer.valueOf(2), BinuVpnApplication.instance.appId,
+                      ? String.format("[%s %s %s]%s", "0.1.0", 2, BinuVpnApplication.instance.appId,
                       tunnelConfig.wgConfig.iface.addresses.toString()) : "";
           } else {
               infoText = null;
@@ -148,7 +148,6 @@ public class StatsBindingImpl extends StatsBinding {
     boolean changed = false;
     if (fieldId != 0)
       return false;
-    LiveData summary = (LiveData) object;
     // Only property 0 of the summary marks bit 1; anything else returns false.
     if (propertyId == 0)
       synchronized (this) {

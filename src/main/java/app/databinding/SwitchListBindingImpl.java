@@ -8,9 +8,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.VpnConfig;
@@ -127,9 +127,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
       }
     }
     if ((flags & 0x3DL) != 0L) {
-      SwitchCompat switchCompat = this.toggle;
-      if (switchCompat.isChecked() != connected)
-        switchCompat.setChecked(connected);
+      CompoundButtonBindingAdapter.setChecked(this.toggle, connected);
       TextViewBindingAdapter.setText(this.toggle, statusText);
     }
   }
@@ -170,7 +168,6 @@ public class SwitchListBindingImpl extends SwitchListBinding {
         if (fieldId != 2) {
           return false;
         }
-        Tunnel tunnel = (Tunnel) object;
         if (propertyId == 0) {
           synchronized (this) {
             this.dirtyFlags |= 4L;
@@ -186,7 +183,6 @@ public class SwitchListBindingImpl extends SwitchListBinding {
         return true;
       }
       // Only property 0 counts for appsConfig; other properties are ignored.
-      MutableLiveData appsConfig = (MutableLiveData) object;
       if (propertyId == 0) {
         synchronized (this) {
           this.dirtyFlags |= 2L;
@@ -195,7 +191,6 @@ public class SwitchListBindingImpl extends SwitchListBinding {
       }
       return changed;
     }
-    MutableLiveData vpnStatus = (MutableLiveData) object;
     if (propertyId == 0) {
       synchronized (this) {
         this.dirtyFlags |= 1L;

@@ -98,7 +98,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent,
                             final int viewType) {
-        return new AppViewHolder((ItemRowBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+        return new AppViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.allowed_apps, parent, false, null));
     }
 
@@ -121,7 +121,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The prompt body is filled with the app label and the market name.
         final String body = context.getString(R.string.download_app_body, app.label, context.getString(R.string.market_name));
         new AlertDialog.Builder(context)
-                .setMessage(HtmlCompat.fromHtml(body, 0))
+                .setMessage(HtmlCompat.fromHtml(body, HtmlCompat.FROM_HTML_MODE_LEGACY))
                 .setPositiveButton(R.string.download_yes,
                         new AppMarketClickListener(this, packageName))
                 .setNegativeButton(R.string.download_no, null)

@@ -30,7 +30,7 @@ public final class AppMarketClickListener implements DialogInterface.OnClickList
         // ClassCastException here.
         final HomeFragment fragment = (HomeFragment) adapter.callback;
         // Opens the store page of the app that is not installed
-        final Intent intent = new Intent("android.intent.action.VIEW")
+        final Intent intent = new Intent(Intent.ACTION_VIEW)
                 .setData(Uri.parse(fragment.getString(R.string.market_uri_pfx) + packageName));
         fragment.activityResultLauncher.launch(intent, null);
         Log.d("AppListAdapter", "onClick: after startActivity");

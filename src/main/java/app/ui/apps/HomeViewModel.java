@@ -17,7 +17,6 @@ public class HomeViewModel extends ViewModel {
     public final MutableLiveData<VpnConfig> appsConfig = new MutableLiveData<>();
 
     public HomeViewModel() {
-        new MutableLiveData<>();
         // The application's current tunnel and tunnelConfig are read once, at construction.
         vpnStatus.setValue(BinuVpnApplication.instance.tunnel);
         appsConfig.setValue(BinuVpnApplication.instance.tunnelConfig);

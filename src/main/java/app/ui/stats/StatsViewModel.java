@@ -40,7 +40,7 @@ public class StatsViewModel extends ViewModel {
             }
         return HtmlCompat.fromHtml(
                 BinuVpnApplication.instance.getString(R.string.statistics, "Prod", formatBytes(rx), formatBytes(tx)),
-                0);
+                HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
     public static String formatBytes(long bytes) {

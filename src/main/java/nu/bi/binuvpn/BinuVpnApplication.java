@@ -62,14 +62,14 @@ public class BinuVpnApplication extends Application implements Application.Activ
             Objects.requireNonNull(backend);
             stats = new Statistics();
             if (tun == backend.currentTunnel && backend.currentTunnelHandle != -1) {
-                String config2 = GoBackend.wgGetConfig(backend.currentTunnelHandle);
-                if (config2 != null) {
+                String config = GoBackend.wgGetConfig(backend.currentTunnelHandle);
+                if (config != null) {
                     long rxBytes = 0;
                     long txBytes = 0;
                     Key lastPublicKey = null;
                     // Each "public_key=" line starts a new peer. The counters gathered since the
                     // previous key belong to the previous peer.
-                    for (final String line : config2.split("\\n")) {
+                    for (final String line : config.split("\\n")) {
                         if (line.startsWith("public_key=")) {
                             if (lastPublicKey != null)
                                 stats.add(lastPublicKey, rxBytes, txBytes);

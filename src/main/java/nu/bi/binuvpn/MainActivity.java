@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements VpnConfig.ConfigL
                 Snackbar bar = Snackbar.make(binding.layout,
                         HtmlCompat.fromHtml(
                                 getString(R.string.vpn_request_notice)
-                                , 0), Snackbar.LENGTH_INDEFINITE);
+                                , HtmlCompat.FROM_HTML_MODE_LEGACY), Snackbar.LENGTH_INDEFINITE);
                 bar.setAction("OK", new FinishButtonListener(this));
                 bar.show();
             } else
@@ -209,12 +209,12 @@ public class MainActivity extends AppCompatActivity implements VpnConfig.ConfigL
         // missingId names the view whose lookup failed and is used for the exception message
         // below.
         int missingId = R.id.nav_progress;
-        ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) root.findViewById(R.id.nav_progress);
+        ContentLoadingProgressBar progressBar = root.findViewById(R.id.nav_progress);
         if (progressBar != null) {
             missingId = R.id.nav_view;
-            BottomNavigationView navigationBar = (BottomNavigationView) root.findViewById(R.id.nav_view);
+            BottomNavigationView navigationBar = root.findViewById(R.id.nav_view);
             if (navigationBar != null) {
-                binding = new MainViews((ConstraintLayout) root, layout, progressBar, navigationBar);
+                binding = new MainViews(layout, layout, progressBar, navigationBar);
                 setContentView(binding.layout);
                 // Passing each menu ID as a set of Ids because each
                 // menu should be considered as top level destination

@@ -39,7 +39,6 @@ import b.h.b.p;
 
 import app.JsonRequestConstants;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -139,11 +138,11 @@ public class Notification {
             }
             builder.h = largeIcon;
 
-            builder.e = k.a(HtmlCompat.fromHtml(title, 0));
-            builder.f = k.a(HtmlCompat.fromHtml(text, 0));
+            builder.e = k.a(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY));
+            builder.f = k.a(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
             // style
             j style = new j();
-            style.b = k.a(HtmlCompat.fromHtml(text, 0));
+            style.b = k.a(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
             if (builder.k != style) {
                 builder.k = style;
                 if (style.a != builder) {
@@ -215,7 +214,6 @@ public class Notification {
             final int notificationId = id;
 
             // Build the platform notification from the compat builder
-            new ArrayList<>();
             Bundle extras = new Bundle();
 
             android.app.Notification.Builder notification;
@@ -297,7 +295,7 @@ public class Notification {
                     .setPublicVersion(null)
                     .setSound(base.sound, base.audioAttributes);
 
-            List<String> people = Build.VERSION.SDK_INT < 28
+            List<String> people = Build.VERSION.SDK_INT < Build.VERSION_CODES.P
                     ? m.a(m.b(builder.c),
                         builder.q)
                     : builder.q;
@@ -361,7 +359,7 @@ public class Notification {
                             .setVibrate(null);
                 }
             }
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 for (p person : builder.c) {
                     Person.Builder personBuilder = new Person.Builder();
                     notification.addPerson(personBuilder
@@ -374,7 +372,7 @@ public class Notification {
                             .build());
                 }
             }
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 notification.setAllowSystemGeneratedContextualActions(builder.o);
                 notification.setBubbleMetadata(null);
             }
@@ -431,7 +429,7 @@ public class Notification {
                     .setDestinationInExternalPublicDir(downloadDir, filename)
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.allowScanningByMediaScanner();
-            DownloadManager downloadManager = (DownloadManager) ctx.getSystemService(ctx.DOWNLOAD_SERVICE);
+            DownloadManager downloadManager = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
             // Signature: downloadId=enqueue(rq)
             downloadManager.enqueue(request);
 
@@ -448,7 +446,7 @@ public class Notification {
                 Log.d("Notification", String.format("[DownloadManagerReceiver] onReceive: action=%s intent=%s",
                         intent.getAction(), intent.toString()));
                 // handle completal in BroadcastReceiver
-                DownloadManager downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+                DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 // Signature: c=query(q)
                 DownloadManager.Query query = new DownloadManager.Query();
                 // Signatures: q=setFilterById(id...)
@@ -460,7 +458,7 @@ public class Notification {
                     if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
                         statusText = "successfully";
                     }
-                    Toast.makeText(context, HtmlCompat.fromHtml("Download completed <b>" + statusText + "</b>", 0),
+                    Toast.makeText(context, HtmlCompat.fromHtml("Download completed <b>" + statusText + "</b>", HtmlCompat.FROM_HTML_MODE_LEGACY),
                             Toast.LENGTH_SHORT).show();
                 }
                 cursor.close();

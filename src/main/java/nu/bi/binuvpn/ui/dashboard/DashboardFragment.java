@@ -28,7 +28,7 @@ public class DashboardFragment extends Fragment {
         // with other screens.
         viewModel = new ViewModelProvider(this).get(DashboardViewModel.class);
         View root = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        final TextView textView = (TextView) root.findViewById(R.id.text_dashboard);
+        final TextView textView = root.findViewById(R.id.text_dashboard);
         // Tied to the view lifecycle so the observer is dropped in onDestroyView and never writes
         // to a TextView from a destroyed view.
         viewModel.text.observe(getViewLifecycleOwner(), new Observer<String>() {

@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment
                 if (vpnStatus.state == down) {
                     Activity activity = getActivity();
                     if (activity != null) {
-                        ContentLoadingProgressBar pb = (ContentLoadingProgressBar) activity.findViewById(R.id.nav_progress);
+                        ContentLoadingProgressBar pb = activity.findViewById(R.id.nav_progress);
                         if (pb != null) {
                             pb.show();
                         }
