@@ -10,18 +10,18 @@ import com.wireguard.config.Config;
 public class Tunnel extends BaseObservable implements com.wireguard.android.backend.Tunnel {
 
     public final String name;
-    public final Config callback;
+    public final Config config;
     public State state;
     /**
      * Stays 0 until the first state change, then holds -1 unless the state is UP.
      */
     public long connectedAt;
 
-    public Tunnel(String tunnelName, Config cb) {
+    public Tunnel(String tunnelName, Config config) {
         // Names that fail the pattern become "default"; tunnelName must not be null, since
         // Pattern.matcher rejects null.
         name = NAME_PATTERN.matcher(tunnelName).matches() ? tunnelName : "default";
-        callback = cb;
+        this.config = config;
         state = State.DOWN;
     }
 

@@ -27,7 +27,7 @@ public final class TunnelStateRunnable implements Runnable {
         // Failures are only logged, so the caller gets no sign that the state change did not take
         // effect.
         try {
-            BinuVpnApplication.instance.backend.setState(tunnel, state, tunnel.callback);
+            BinuVpnApplication.instance.backend.setState(tunnel, state, tunnel.config);
         } catch (BackendException e) {
             Log.e("BinuTunnel", "setState: reason=" + e.reason);
         } catch (Exception e) {

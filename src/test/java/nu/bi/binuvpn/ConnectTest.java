@@ -36,7 +36,7 @@ public class ConnectTest extends AppTestBase {
         assertSame(config, activity.viewModel.appsConfig.getValue());
         assertSame(app().tunnel, activity.viewModel.vpnStatus.getValue());
         assertSame(app().tunnel, app().backend.currentTunnel);
-        Config wgConfig = app().tunnel.callback;
+        Config wgConfig = app().tunnel.config;
         assertEquals(app().keyPair.privateKey, wgConfig.iface.privateKey);
         assertEquals(server.publicKey(), wgConfig.peers.get(0).publicKey.toBase64());
         assertTrue(wgConfig.iface.addresses.toString().matches("\\[10\\.8\\.0\\.\\d+/32]"));

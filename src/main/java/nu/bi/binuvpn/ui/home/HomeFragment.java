@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment
     }
 
     @Override
-    public void onSuccess(String filename) {
+    public void onSuccess(String message) {
         hideProgress();
     }
 }
