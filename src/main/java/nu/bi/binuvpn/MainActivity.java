@@ -169,8 +169,7 @@ public class MainActivity extends AppCompatActivity implements VpnConfig.ConfigL
             } else {    // permission granted or not needed on this API level
                 Log.d("MainActivity", "onResume: --");
                 binding.navigationBar.setVisibility(View.INVISIBLE);
-                final ContentLoadingProgressBar progressBar = binding.progressBar;
-                progressBar.show();
+                binding.progressBar.show();
                 // The navigation bar stays hidden while the config loads.
                 VpnConfig.connect(viewModel, false, this);
             }

@@ -92,7 +92,6 @@ public class NotificationTest extends AppTestBase {
             assertEquals(Notification.DownloadReceiver.class.getName(), http.getSavedIntent().getComponent().getClassName());
             assertEquals("https://dl.example/binu.apk", http.getSavedIntent().getDataString());
         } finally {
-            useServer(server.url());
             messages.stop();
         }
     }
