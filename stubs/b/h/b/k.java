@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.Person;
 
 import java.util.ArrayList;
 
@@ -21,11 +22,11 @@ public class k extends NotificationCompat.Builder {
 
     public Context a;
     /** Actions. */
-    public ArrayList<i> b = new ArrayList<>();
+    public ArrayList<NotificationCompat.Action> b = new ArrayList<>();
     /** Persons. */
-    public ArrayList<p> c = new ArrayList<>();
+    public ArrayList<Person> c = new ArrayList<>();
     /** Invisible actions. */
-    public ArrayList<i> d = new ArrayList<>();
+    public ArrayList<NotificationCompat.Action> d = new ArrayList<>();
     /** Content title. */
     public CharSequence e;
     /** Content text. */

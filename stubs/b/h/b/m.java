@@ -3,6 +3,8 @@
 // androidx.core.app.Person.resolveToLegacyUri gives them.
 package b.h.b;
 
+import androidx.core.app.Person;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -26,13 +28,13 @@ public final class m {
     }
 
     /** The URIs of the persons ("name:..." for one with a name only); null gives null. */
-    public static List<String> b(List<p> persons) {
+    public static List<String> b(List<Person> persons) {
         if (persons == null) {
             return null;
         }
         ArrayList<String> uris = new ArrayList<>(persons.size());
-        for (p person : persons) {
-            String uri = person == null || person.a == null ? null : person.a.resolveToLegacyUri();
+        for (Person person : persons) {
+            String uri = person == null ? null : person.resolveToLegacyUri();
             if (uri != null) {
                 uris.add(uri);
             }

@@ -23,19 +23,18 @@ import android.util.Log;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import b.h.b.i;
 import b.h.b.j;
 import b.h.b.k;
 import b.h.b.m;
 import b.h.b.n;
 import b.h.b.o;
-import b.h.b.p;
 
 import app.JsonRequestConstants;
 
@@ -249,7 +248,7 @@ public class Notification {
                     .setUsesChronometer(false)
                     .setPriority(builder.i);
 
-            for (i b : builder.b) {
+            for (NotificationCompat.Action b : builder.b) {
                 android.app.Notification.Action.Builder actionBuilder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     actionBuilder = new android.app.Notification.Action.Builder(
@@ -360,7 +359,7 @@ public class Notification {
                 }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                for (p person : builder.c) {
+                for (androidx.core.app.Person person : builder.c) {
                     Person.Builder personBuilder = new Person.Builder();
                     notification.addPerson(personBuilder
                             .setName(null)
