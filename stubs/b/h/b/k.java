@@ -1,7 +1,7 @@
 // Stand-in for the minified NotificationCompat builder (b.h.b.k); it is a real
 // androidx.core.app.NotificationCompat.Builder, and keeps in public fields the values that
 // Notification.NotificationWorker reads and writes to build the platform notification itself.
-// b and c also hand their values on to the library builder (setAutoCancel, setStyle).
+// setAutoCancel and setStyle also hand their values on to the library builder.
 package b.h.b;
 
 import android.app.Notification;
@@ -20,51 +20,51 @@ public class k extends NotificationCompat.Builder {
     /** Longest text kept for a title, text or big text. */
     private static final int MAX_CHARSEQUENCE_LENGTH = 5 * 1024;
 
-    public Context a;
+    public Context context;
     /** Actions. */
-    public ArrayList<NotificationCompat.Action> b = new ArrayList<>();
+    public ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
     /** Persons. */
-    public ArrayList<Person> c = new ArrayList<>();
+    public ArrayList<Person> persons = new ArrayList<>();
     /** Invisible actions. */
-    public ArrayList<NotificationCompat.Action> d = new ArrayList<>();
+    public ArrayList<NotificationCompat.Action> invisibleActions = new ArrayList<>();
     /** Content title. */
-    public CharSequence e;
+    public CharSequence contentTitle;
     /** Content text. */
-    public CharSequence f;
+    public CharSequence contentText;
     /** Content intent. */
-    public PendingIntent g;
+    public PendingIntent contentIntent;
     /** Large icon. */
-    public Bitmap h;
+    public Bitmap largeIcon;
     /** Priority (0 = default). */
-    public int i;
+    public int priority;
     /** Whether the time is shown. */
-    public boolean j = true;
+    public boolean showWhen = true;
     /** The style. */
-    public j k;
+    public j style;
     /** Extras. */
-    public Bundle l;
+    public Bundle extras;
     /** Accent colour (0 = default). */
-    public int m = 0;
+    public int color = 0;
     /** Channel id. */
-    public String n;
+    public String channelId;
     /** Whether the system may add contextual actions. */
-    public boolean o = true;
+    public boolean allowSystemGeneratedContextualActions = true;
     /** The base notification: icon, flags, when, sound and so on. */
-    public Notification p = new Notification();
+    public Notification baseNotification = new Notification();
     /** People URIs. */
-    public ArrayList<String> q = new ArrayList<>();
+    public ArrayList<String> people = new ArrayList<>();
 
     public k(Context context, String channelId) {
         super(context, channelId);
-        a = context;
-        n = channelId;
-        i = 0;
-        p.when = System.currentTimeMillis();
-        p.audioStreamType = Notification.STREAM_DEFAULT;
+        this.context = context;
+        this.channelId = channelId;
+        priority = 0;
+        baseNotification.when = System.currentTimeMillis();
+        baseNotification.audioStreamType = Notification.STREAM_DEFAULT;
     }
 
     /** Limits a text to 5120 characters; null stays null. */
-    public static CharSequence a(CharSequence text) {
+    public static CharSequence limitCharSequenceLength(CharSequence text) {
         if (text == null) {
             return null;
         }
@@ -75,22 +75,23 @@ public class k extends NotificationCompat.Builder {
     }
 
     /** Sets or clears the auto-cancel flag of the base notification. */
-    public void b(boolean autoCancel) {
+    @Override
+    public NotificationCompat.Builder setAutoCancel(boolean autoCancel) {
         if (autoCancel) {
-            p.flags |= Notification.FLAG_AUTO_CANCEL;
+            baseNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         } else {
-            p.flags &= ~Notification.FLAG_AUTO_CANCEL;
+            baseNotification.flags &= ~Notification.FLAG_AUTO_CANCEL;
         }
-        super.setAutoCancel(autoCancel);
+        return super.setAutoCancel(autoCancel);
     }
 
     /** Sets the style and attaches it to this builder. */
-    public void c(j style) {
-        if (k != style) {
-            k = style;
-            if (style != null && style.a != this) {
-                style.a = this;
-                c(style);
+    public void setStyle(j style) {
+        if (this.style != style) {
+            this.style = style;
+            if (style != null && style.builder != this) {
+                style.builder = this;
+                setStyle(style);
             }
         }
         super.setStyle(style);

@@ -1,5 +1,5 @@
 // Stand-in for the minified NotificationCompat people helpers (b.h.b.m) that the worker uses
-// before API 28: a = the two people lists combined, b = the legacy URIs of persons, as
+// before API 28: the two people lists combined, and the legacy URIs of persons, as
 // androidx.core.app.Person.resolveToLegacyUri gives them.
 package b.h.b;
 
@@ -15,7 +15,7 @@ public final class m {
     }
 
     /** Both lists in order, each entry once; a null list counts as empty, two nulls give null. */
-    public static List<String> a(List<String> first, List<String> second) {
+    public static List<String> combineLists(List<String> first, List<String> second) {
         if (first == null) {
             return second;
         }
@@ -28,7 +28,7 @@ public final class m {
     }
 
     /** The URIs of the persons ("name:..." for one with a name only); null gives null. */
-    public static List<String> b(List<Person> persons) {
+    public static List<String> getPeople(List<Person> persons) {
         if (persons == null) {
             return null;
         }

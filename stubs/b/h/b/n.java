@@ -1,5 +1,5 @@
 // Stand-in for the minified NotificationCompat remote-input helper (b.h.b.n); it holds a real
-// androidx.core.app.RemoteInput, and a turns such inputs into the bundles stored with an
+// androidx.core.app.RemoteInput, and toBundleArray turns such inputs into the bundles stored with an
 // action in the car extensions.
 package b.h.b;
 
@@ -13,20 +13,20 @@ import java.util.Set;
 public class n {
 
     /** The library's remote input. */
-    public final RemoteInput a;
+    public final RemoteInput remoteInput;
 
     public n(RemoteInput input) {
-        a = input;
+        remoteInput = input;
     }
 
     /** One bundle per remote input; null gives null. */
-    public static Bundle[] a(n[] inputs) {
+    public static Bundle[] toBundleArray(n[] inputs) {
         if (inputs == null) {
             return null;
         }
         Bundle[] bundles = new Bundle[inputs.length];
         for (int index = 0; index < inputs.length; index++) {
-            RemoteInput input = inputs[index].a;
+            RemoteInput input = inputs[index].remoteInput;
             Bundle bundle = new Bundle();
             bundle.putString("resultKey", input.getResultKey());
             bundle.putCharSequence("label", input.getLabel());

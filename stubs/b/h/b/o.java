@@ -1,8 +1,8 @@
-// Stand-in for the minified NotificationManagerCompat (b.h.b.o): the context (f), the platform
-// android.app.NotificationManager (g) that the worker notifies through, and the side-channel
-// pieces (lock d, lazily made manager e, task a_2). androidx.core.app.NotificationManagerCompat
+// Stand-in for the minified NotificationManagerCompat (b.h.b.o): the context, the platform
+// android.app.NotificationManager that the worker notifies through, and the side-channel
+// pieces (lock, lazily made manager, task). androidx.core.app.NotificationManagerCompat
 // keeps its side channel private, and this app has no side-channel listener services, so the
-// side-channel manager c_2 only logs and drops the tasks it is given.
+// side-channel manager only logs and drops the tasks it is given.
 package b.h.b;
 
 import android.app.Notification;
@@ -15,56 +15,56 @@ import android.util.Log;
 
 public class o {
 
-    /** Lock for e. */
-    public static final Object d = new Object();
+    /** Lock for sideChannelManager. */
+    public static final Object lock = new Object();
 
-    /** The side-channel manager, made on first use by the caller (under d). */
-    public static c_2 e;
+    /** The side-channel manager, made on first use by the caller (under lock). */
+    public static SideChannelManager sideChannelManager;
 
-    public final Context f;
-    public final NotificationManager g;
+    public final Context context;
+    public final NotificationManager platformManager;
 
     public o(Context context) {
-        f = context;
-        g = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        this.context = context;
+        platformManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /** A notification to hand to the side channel. */
-    public static class a_2 {
-        public final String a;
-        public final int b;
-        public final String c;
+    public static class NotifyTask {
+        public final String packageName;
+        public final int id;
+        public final String tag;
 
-        public a_2(String packageName, int id, String tag, Notification notification) {
-            a = packageName;
-            b = id;
-            c = tag;
+        public NotifyTask(String packageName, int id, String tag, Notification notification) {
+            this.packageName = packageName;
+            this.id = id;
+            this.tag = tag;
         }
 
         @Override
         public String toString() {
-            return "NotifyTask[packageName:" + a + ", id:" + b + ", tag:" + c + "]";
+            return "NotifyTask[packageName:" + packageName + ", id:" + id + ", tag:" + tag + "]";
         }
     }
 
     /**
-     * The side-channel manager: c_4 is a Handler on a background thread that takes tasks
-     * (what 0, obj an a_2). There are no side-channel listener services here, so a task is only
+     * The side-channel manager: handler is a Handler on a background thread that takes tasks
+     * (what 0, obj a NotifyTask). There are no side-channel listener services here, so a task is only
      * logged and dropped.
      */
-    public static class c_2 implements Handler.Callback {
-        public final HandlerThread b;
-        public final Handler c_4;
+    public static class SideChannelManager implements Handler.Callback {
+        public final HandlerThread handlerThread;
+        public final Handler handler;
 
-        public c_2(Context context) {
-            b = new HandlerThread("NotificationManagerCompat");
-            b.start();
-            c_4 = new Handler(b.getLooper(), this);
+        public SideChannelManager(Context context) {
+            handlerThread = new HandlerThread("NotificationManagerCompat");
+            handlerThread.start();
+            handler = new Handler(handlerThread.getLooper(), this);
         }
 
         @Override
         public boolean handleMessage(Message message) {
-            if (message.what == 0 && message.obj instanceof a_2) {
+            if (message.what == 0 && message.obj instanceof NotifyTask) {
                 Log.d("NotifManCompat", "No side-channel listener service; dropping " + message.obj);
                 return true;
             }

@@ -119,7 +119,7 @@ public class Notification {
             }
 
             k builder = new k(binuCtx, "app_Default");
-            builder.m = ContextCompat.getColor(binuCtx, R.color.accentColor);
+            builder.color = ContextCompat.getColor(binuCtx, R.color.accentColor);
 
             Bitmap largeIcon = BitmapFactory.decodeResource(res, R.mipmap.logo);
             if (largeIcon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
@@ -135,29 +135,29 @@ public class Notification {
                             true);
                 }
             }
-            builder.h = largeIcon;
+            builder.largeIcon = largeIcon;
 
-            builder.e = k.a(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY));
-            builder.f = k.a(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
+            builder.contentTitle = k.limitCharSequenceLength(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY));
+            builder.contentText = k.limitCharSequenceLength(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
             // style
             j style = new j();
-            style.b = k.a(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
-            if (builder.k != style) {
-                builder.k = style;
-                if (style.a != builder) {
-                    style.a = builder;
-                    builder.c(style);
+            style.bigText = k.limitCharSequenceLength(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
+            if (builder.style != style) {
+                builder.style = style;
+                if (style.builder != builder) {
+                    style.builder = builder;
+                    builder.setStyle(style);
                 }
             }
 
-            builder.i = 0;
+            builder.priority = NotificationCompat.PRIORITY_DEFAULT;
 
             // icon
             int smallIcon = R.drawable.ic_notifications_black_24dp;
             if (type.equals("warning")) {
                 smallIcon = R.drawable.ic_baseline_warning_24;
             }
-            builder.p.icon = smallIcon;
+            builder.baseNotification.icon = smallIcon;
 
             // action
             if (!action.isEmpty()) {
@@ -178,8 +178,8 @@ public class Notification {
                             Intent updateIntent = new Intent(Intent.ACTION_VIEW).setData(actionBodyUri);
                             updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             resultPendingIntent = PendingIntent.getActivity(binuCtx, PENDING_INTENT_TYPE_NOTIFICATION, updateIntent, 0);
-                            builder.g = resultPendingIntent;
-                            builder.b(true);
+                            builder.contentIntent = resultPendingIntent;
+                            builder.setAutoCancel(true);
                         } else if (scheme != null && scheme.matches("http[s]*")) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                     && Build.VERSION.SDK_INT <  Build.VERSION_CODES.Q
@@ -193,16 +193,16 @@ public class Notification {
                                     PENDING_INTENT_TYPE_DOWNLOAD,
                                     new Intent(defaultAction, actionBodyUri, binuCtx, DownloadReceiver.class),
                                     PendingIntent.FLAG_UPDATE_CURRENT);
-                            builder.g = resultPendingIntent;
-                            builder.b(true);
+                            builder.contentIntent = resultPendingIntent;
+                            builder.setAutoCancel(true);
                         }
                         break;
                     case "app":
                         Intent mainActIntent = new Intent(binuCtx, MainActivity.class);
                         mainActIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         resultPendingIntent = PendingIntent.getActivity(binuCtx, 0, mainActIntent, 0);
-                        builder.g = resultPendingIntent;
-                        builder.b(true);
+                        builder.contentIntent = resultPendingIntent;
+                        builder.setAutoCancel(true);
                         break;
                 }
             }
@@ -217,12 +217,12 @@ public class Notification {
 
             android.app.Notification.Builder notification;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notification = new android.app.Notification.Builder(builder.a, builder.n);
+                notification = new android.app.Notification.Builder(builder.context, builder.channelId);
             } else {
-                notification = new android.app.Notification.Builder(builder.a);
+                notification = new android.app.Notification.Builder(builder.context);
             }
 
-            android.app.Notification base = builder.p;
+            android.app.Notification base = builder.baseNotification;
             notification.setWhen(base.when)
                     .setSmallIcon(base.icon, base.iconLevel)
                     .setContent(base.contentView)
@@ -233,22 +233,22 @@ public class Notification {
                     .setOnlyAlertOnce((base.flags & android.app.Notification.FLAG_ONLY_ALERT_ONCE) != 0)
                     .setAutoCancel((base.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0)
                     .setDefaults(base.defaults)
-                    .setContentTitle(builder.e)
-                    .setContentText(builder.f)
+                    .setContentTitle(builder.contentTitle)
+                    .setContentText(builder.contentText)
                     .setContentInfo(null)
-                    .setContentIntent(builder.g)
+                    .setContentIntent(builder.contentIntent)
                     .setDeleteIntent(base.deleteIntent)
                     .setFullScreenIntent(null,
                             (base.flags & android.app.Notification.FLAG_HIGH_PRIORITY) != 0)
-                    .setLargeIcon(builder.h)
+                    .setLargeIcon(builder.largeIcon)
                     .setNumber(0)
                     .setProgress(0, 0, false);
 
             notification.setSubText(null)
                     .setUsesChronometer(false)
-                    .setPriority(builder.i);
+                    .setPriority(builder.priority);
 
-            for (NotificationCompat.Action b : builder.b) {
+            for (NotificationCompat.Action b : builder.actions) {
                 android.app.Notification.Action.Builder actionBuilder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     actionBuilder = new android.app.Notification.Action.Builder(
@@ -279,43 +279,43 @@ public class Notification {
                 notification.addAction(actionBuilder.build());
             }
 
-            if (builder.l != null) {
-                extras.putAll(builder.l);
+            if (builder.extras != null) {
+                extras.putAll(builder.extras);
             }
 
-            notification.setShowWhen(builder.j);
+            notification.setShowWhen(builder.showWhen);
             notification.setLocalOnly(false)
                     .setGroup(null)
                     .setGroupSummary(false)
                     .setSortKey(null);
             notification.setCategory(null)
-                    .setColor(builder.m)
+                    .setColor(builder.color)
                     .setVisibility(0)
                     .setPublicVersion(null)
                     .setSound(base.sound, base.audioAttributes);
 
             List<String> people = Build.VERSION.SDK_INT < Build.VERSION_CODES.P
-                    ? m.a(m.b(builder.c),
-                        builder.q)
-                    : builder.q;
+                    ? m.combineLists(m.getPeople(builder.persons),
+                        builder.people)
+                    : builder.people;
             if (people != null && !people.isEmpty()) {
                 for (String person : people) {
                     notification.addPerson(person);
                 }
             }
 
-            if (builder.d.size() > 0) {
-                if (builder.l == null) {
-                    builder.l = new Bundle();
+            if (builder.invisibleActions.size() > 0) {
+                if (builder.extras == null) {
+                    builder.extras = new Bundle();
                 }
-                Bundle carExtras = builder.l.getBundle(
+                Bundle carExtras = builder.extras.getBundle(
                         "android.car.EXTENSIONS");
                 if (carExtras == null) {
                     carExtras = new Bundle();
                 }
                 Bundle myCarExtras = new Bundle(carExtras);
                 Bundle invisibleActions = new Bundle();
-                for (int i = 0; i < builder.d.size(); i++) {
+                for (int i = 0; i < builder.invisibleActions.size(); i++) {
                     String actionKey = Integer.toString(i);
                     Bundle actionBundle = new Bundle();
                     actionBundle.putInt("icon", 0);
@@ -324,7 +324,7 @@ public class Notification {
                     Bundle actionBundleExtras = new Bundle();
                     actionBundleExtras.putBoolean("android.support.allowGeneratedReplies", false);
                     actionBundle.putBundle("extras", actionBundleExtras);
-                    actionBundle.putParcelableArray("remoteInputs", n.a(null));
+                    actionBundle.putParcelableArray("remoteInputs", n.toBundleArray(null));
                     actionBundle.putBoolean("showsUserInterface", false);
                     actionBundle.putInt("semanticAction", 0);
                     invisibleActions.putBundle(actionKey, actionBundle);
@@ -333,16 +333,16 @@ public class Notification {
                         invisibleActions);
                 myCarExtras.putBundle("invisible_actions",
                         invisibleActions);
-                if (builder.l == null) {
-                    builder.l = new Bundle();
+                if (builder.extras == null) {
+                    builder.extras = new Bundle();
                 }
-                builder.l.putBundle("android.car.EXTENSIONS",
+                builder.extras.putBundle("android.car.EXTENSIONS",
                         carExtras);
                 extras.putBundle("android.car.EXTENSIONS",
                         myCarExtras);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                notification.setExtras(builder.l)
+                notification.setExtras(builder.extras)
                         .setRemoteInputHistory((CharSequence[]) null);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -351,7 +351,7 @@ public class Notification {
                         .setShortcutId(null)
                         .setTimeoutAfter(0)
                         .setGroupAlertBehavior(0);
-                if (!TextUtils.isEmpty(builder.n)) {
+                if (!TextUtils.isEmpty(builder.channelId)) {
                     notification.setSound(null)
                             .setDefaults(0)
                             .setLights(0, 0, 0)
@@ -359,7 +359,7 @@ public class Notification {
                 }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                for (androidx.core.app.Person person : builder.c) {
+                for (androidx.core.app.Person person : builder.persons) {
                     Person.Builder personBuilder = new Person.Builder();
                     notification.addPerson(personBuilder
                             .setName(null)
@@ -372,13 +372,13 @@ public class Notification {
                 }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                notification.setAllowSystemGeneratedContextualActions(builder.o);
+                notification.setAllowSystemGeneratedContextualActions(builder.allowSystemGeneratedContextualActions);
                 notification.setBubbleMetadata(null);
             }
             if (style != null) {
                 new android.app.Notification.BigTextStyle(notification)
                         .setBigContentTitle(null)
-                        .bigText(style.b);
+                        .bigText(style.bigText);
             }
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 notification.setExtras(extras);
@@ -396,19 +396,19 @@ public class Notification {
             Bundle sources = builtNotification.extras;
             boolean isCompatGroup = sources != null && sources.getBoolean("android.support.useSideChannel");
             if (isCompatGroup) {
-                o.a_2 task = new o.a_2(notificationManager.f.getPackageName(),
+                o.NotifyTask task = new o.NotifyTask(notificationManager.context.getPackageName(),
                         notificationId, null, builtNotification);
-                synchronized (o.d) {
-                    if (o.e == null) {
-                        o.e = new o.c_2(
-                                notificationManager.f.getApplicationContext());
+                synchronized (o.lock) {
+                    if (o.sideChannelManager == null) {
+                        o.sideChannelManager = new o.SideChannelManager(
+                                notificationManager.context.getApplicationContext());
                     }
-                    o.e.c_4.obtainMessage(0, task).sendToTarget();
+                    o.sideChannelManager.handler.obtainMessage(0, task).sendToTarget();
                 }
                 // Remove the notification
-                notificationManager.g.cancel(null, notificationId);
+                notificationManager.platformManager.cancel(null, notificationId);
             } else {
-                notificationManager.g.notify(null, notificationId, builtNotification);
+                notificationManager.platformManager.notify(null, notificationId, builtNotification);
             }
 
             return ListenableWorker.Result.success();
