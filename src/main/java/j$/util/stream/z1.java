@@ -4,6 +4,7 @@ import java.util.Objects;
 import java.util.Spliterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountedCompleter;
+import java.util.function.IntFunction;
 
 /**
  * Runs a consumer over a spliterator in encounter order while splitting the work across tasks.
@@ -12,13 +13,13 @@ import java.util.concurrent.CountedCompleter;
  */
 final class z1<S, T> extends CountedCompleter<Void> {
     public static final int a;
-    private T1 h;
-    private final V1 b;
-    private Spliterator c;
-    private final long d;
-    private final ConcurrentHashMap e;
-    private final C2 f;
-    private final z1 g;
+    private Node node;
+    private final PipelineHelper helper;
+    private Spliterator spliterator;
+    private final long targetSize;
+    private final ConcurrentHashMap completionMap;
+    private final Sink action;
+    private final z1 leftPredecessor;
 
     static {
 
@@ -30,10 +31,10 @@ final class z1<S, T> extends CountedCompleter<Void> {
         long time;
         boolean forkRight = false;
         z1 task = this;
-        Spliterator rightSplit = task.c;
+        Spliterator rightSplit = task.spliterator;
         Spliterator leftSplit;
         long sizeEstimate = rightSplit.estimateSize();
-        time = task.d;
+        time = task.targetSize;
 
         while (true) {
             if (sizeEstimate > time &&
@@ -41,21 +42,21 @@ final class z1<S, T> extends CountedCompleter<Void> {
 
                 // The left child inherits this task's predecessor, and the right child's
                 // predecessor is the left child, so order is kept across every split.
-                z1<S, T> leftChild = new z1<S, T>(task, leftSplit, task.g);
+                z1<S, T> leftChild = new z1<S, T>(task, leftSplit, task.leftPredecessor);
                 z1<S, T> rightChild = new z1<S, T>(task, rightSplit, leftChild);
 
                 // The right child may only complete after the left one; the map links the two
                 task.addToPendingCount(1);
                 rightChild.addToPendingCount(1);
-                task.e.put(leftChild, rightChild);
+                task.completionMap.put(leftChild, rightChild);
 
                 // With a predecessor, the left child takes this task's place as its successor
-                if (task.g != null) {
+                if (task.leftPredecessor != null) {
                     leftChild.addToPendingCount(1);
                     // This swap succeeds only while the predecessor's entry still points at this
                     // task. If the predecessor has already completed and removed its entry, the
                     // extra count on the left child is undone.
-                    if (task.e.replace(task.g, task, leftChild)) {
+                    if (task.completionMap.replace(task.leftPredecessor, task, leftChild)) {
                         task.addToPendingCount(-1);
                     } else {
                         leftChild.addToPendingCount(-1);
@@ -84,64 +85,64 @@ final class z1<S, T> extends CountedCompleter<Void> {
         // go to the sink yet.
         if (task.getPendingCount() > 0) {
             // Still waiting on predecessors: buffer this leaf's elements
-            D ops = D.a;
-            V1 helper = task.b;
-            T1.a_2 builder = helper.q0(helper.n0(rightSplit), ops);
+            IntFunction<Object[]> ops = Object[]::new;
+            PipelineHelper helper = task.helper;
+            Node.Builder builder = helper.makeNodeBuilder(helper.exactOutputSizeIfKnown(rightSplit), ops);
 
-            l1 pipeline = (l1) task.b;
+            AbstractPipeline pipeline = (AbstractPipeline) task.helper;
             Objects.requireNonNull(pipeline);
             Objects.requireNonNull(builder);
-            pipeline.k0(pipeline.s0(builder), rightSplit);
-            task.h = builder.a_6();
+            pipeline.copyInto(pipeline.wrapSink(builder), rightSplit);
+            task.node = builder.build();
             // Clearing the spliterator makes onCompletion use the buffer rather than traverse the
             // source a second time.
-            task.c = null;
+            task.spliterator = null;
         }
         task.tryComplete();
     }
 
     @Override
     public void onCompletion(CountedCompleter completer) {
-        if (h != null) {
-            h.forEach(f);
-            h = null;
-        } else if (c != null) {
-            V1 helper = this.b;
-            Spliterator leftSpliterator = c;
+        if (node != null) {
+            node.forEach(action);
+            node = null;
+        } else if (spliterator != null) {
+            PipelineHelper helper = this.helper;
+            Spliterator leftSpliterator = spliterator;
 
-            l1 pipeline = (l1) helper;
+            AbstractPipeline pipeline = (AbstractPipeline) helper;
             Objects.requireNonNull(pipeline);
-            Objects.requireNonNull(f);
-            pipeline.k0(pipeline.s0(f), leftSpliterator);
-            c = null;
+            Objects.requireNonNull(action);
+            pipeline.copyInto(pipeline.wrapSink(action), leftSpliterator);
+            spliterator = null;
         }
 
         // Removing the entry releases the next task in order and makes any later replace on this
         // key fail.
-        CountedCompleter next = (z1) e.remove(this);
+        CountedCompleter next = (z1) completionMap.remove(this);
         if (next != null) {
             next.tryComplete();
         }
     }
 
-    protected z1(V1 helper, Spliterator spliterator, C2 sink) {
+    protected z1(PipelineHelper helper, Spliterator spliterator, Sink sink) {
         super(null);
-        this.b = helper;
-        this.c = spliterator;
-        this.d = o1.h(spliterator.estimateSize());
+        this.helper = helper;
+        this.spliterator = spliterator;
+        this.targetSize = AbstractTask.suggestTargetSize(spliterator.estimateSize());
         // The map is given a capacity of at least 16.
-        this.e = new ConcurrentHashMap<>(Math.max(16, o1.a << 1));
-        this.f = sink;
-        this.g = null;
+        this.completionMap = new ConcurrentHashMap<>(Math.max(16, AbstractTask.LEAF_TARGET << 1));
+        this.action = sink;
+        this.leftPredecessor = null;
     }
 
     z1(z1 parent, Spliterator spliterator, z1 leftParent) {
         super(parent);
-        this.b = parent.b;
-        this.c = spliterator;
-        this.d = parent.d;
-        this.e = parent.e;
-        this.f = parent.f;
-        this.g = leftParent;
+        this.helper = parent.helper;
+        this.spliterator = spliterator;
+        this.targetSize = parent.targetSize;
+        this.completionMap = parent.completionMap;
+        this.action = parent.action;
+        this.leftPredecessor = leftParent;
     }
 }
