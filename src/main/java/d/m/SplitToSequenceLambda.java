@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
 
-public final class h extends Lambda<Object> implements Function1<Object, Object> {
+public final class SplitToSequenceLambda extends Lambda<Object> implements Function1<Object, Object> {
     public final CharSequence input;
 
-    public h(CharSequence input) {
+    public SplitToSequenceLambda(CharSequence input) {
         super(1);
         this.input = input;
     }

@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
-public final class f_2 extends Lambda<Object> implements Function2<Object, Object, Object> {
+public final class RangesDelimitedByLambda extends Lambda<Object> implements Function2<Object, Object, Object> {
     public final char[] delimiters;
     public final boolean ignoreCase;
 
-    public f_2(char[] delimiters, boolean ignoreCase) {
+    public RangesDelimitedByLambda(char[] delimiters, boolean ignoreCase) {
         super(2);
         this.delimiters = delimiters;
         this.ignoreCase = ignoreCase;

@@ -7,7 +7,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Route;
 
-public final class b_2 implements Authenticator {
+public final class AuthenticatorNone implements Authenticator {
 
     @Override
     public Request authenticate(final Route route, final Response response) {

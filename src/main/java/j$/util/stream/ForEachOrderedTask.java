@@ -11,7 +11,7 @@ import java.util.function.IntFunction;
  * Each task may hand its elements to the sink only after the task before it in order has
  * completed.
  */
-final class z1<S, T> extends CountedCompleter<Void> {
+final class ForEachOrderedTask<S, T> extends CountedCompleter<Void> {
     public static final int a;
     private Node node;
     private final PipelineHelper helper;
@@ -19,7 +19,7 @@ final class z1<S, T> extends CountedCompleter<Void> {
     private final long targetSize;
     private final ConcurrentHashMap completionMap;
     private final Sink action;
-    private final z1 leftPredecessor;
+    private final ForEachOrderedTask leftPredecessor;
 
     static {
 
@@ -30,7 +30,7 @@ final class z1<S, T> extends CountedCompleter<Void> {
     public final void compute() {
         long time;
         boolean forkRight = false;
-        z1 task = this;
+        ForEachOrderedTask task = this;
         Spliterator rightSplit = task.spliterator;
         Spliterator leftSplit;
         long sizeEstimate = rightSplit.estimateSize();
@@ -42,8 +42,8 @@ final class z1<S, T> extends CountedCompleter<Void> {
 
                 // The left child inherits this task's predecessor, and the right child's
                 // predecessor is the left child, so order is kept across every split.
-                z1<S, T> leftChild = new z1<S, T>(task, leftSplit, task.leftPredecessor);
-                z1<S, T> rightChild = new z1<S, T>(task, rightSplit, leftChild);
+                ForEachOrderedTask<S, T> leftChild = new ForEachOrderedTask<S, T>(task, leftSplit, task.leftPredecessor);
+                ForEachOrderedTask<S, T> rightChild = new ForEachOrderedTask<S, T>(task, rightSplit, leftChild);
 
                 // The right child may only complete after the left one; the map links the two
                 task.addToPendingCount(1);
@@ -119,13 +119,13 @@ final class z1<S, T> extends CountedCompleter<Void> {
 
         // Removing the entry releases the next task in order and makes any later replace on this
         // key fail.
-        CountedCompleter next = (z1) completionMap.remove(this);
+        CountedCompleter next = (ForEachOrderedTask) completionMap.remove(this);
         if (next != null) {
             next.tryComplete();
         }
     }
 
-    protected z1(PipelineHelper helper, Spliterator spliterator, Sink sink) {
+    protected ForEachOrderedTask(PipelineHelper helper, Spliterator spliterator, Sink sink) {
         super(null);
         this.helper = helper;
         this.spliterator = spliterator;
@@ -136,7 +136,7 @@ final class z1<S, T> extends CountedCompleter<Void> {
         this.leftPredecessor = null;
     }
 
-    z1(z1 parent, Spliterator spliterator, z1 leftParent) {
+    ForEachOrderedTask(ForEachOrderedTask parent, Spliterator spliterator, ForEachOrderedTask leftParent) {
         super(parent);
         this.helper = parent.helper;
         this.spliterator = spliterator;
