@@ -30,11 +30,11 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import b.h.b.j;
-import b.h.b.k;
-import b.h.b.m;
-import b.h.b.n;
-import b.h.b.o;
+import b.h.b.BigTextStyle;
+import b.h.b.NotificationBuilder;
+import b.h.b.NotificationCompatBuilder;
+import b.h.b.NotificationManagerCompat;
+import b.h.b.RemoteInputHolder;
 
 import app.JsonRequestConstants;
 
@@ -118,7 +118,7 @@ public class Notification {
                 return ListenableWorker.Result.success();
             }
 
-            k builder = new k(binuCtx, "app_Default");
+            NotificationBuilder builder = new NotificationBuilder(binuCtx, "app_Default");
             builder.color = ContextCompat.getColor(binuCtx, R.color.accentColor);
 
             Bitmap largeIcon = BitmapFactory.decodeResource(res, R.mipmap.logo);
@@ -137,11 +137,11 @@ public class Notification {
             }
             builder.largeIcon = largeIcon;
 
-            builder.contentTitle = k.limitCharSequenceLength(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY));
-            builder.contentText = k.limitCharSequenceLength(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
+            builder.contentTitle = NotificationBuilder.limitCharSequenceLength(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY));
+            builder.contentText = NotificationBuilder.limitCharSequenceLength(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
             // style
-            j style = new j();
-            style.bigText = k.limitCharSequenceLength(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
+            BigTextStyle style = new BigTextStyle();
+            style.bigText = NotificationBuilder.limitCharSequenceLength(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
             if (builder.style != style) {
                 builder.style = style;
                 if (style.builder != builder) {
@@ -208,7 +208,7 @@ public class Notification {
             }
 
             Log.d("Notification", "showNotification: showing notification");
-            final o notificationManager = new o(binuCtx);
+            final NotificationManagerCompat notificationManager = new NotificationManagerCompat(binuCtx);
 
             final int notificationId = id;
 
@@ -295,7 +295,7 @@ public class Notification {
                     .setSound(base.sound, base.audioAttributes);
 
             List<String> people = Build.VERSION.SDK_INT < Build.VERSION_CODES.P
-                    ? m.combineLists(m.getPeople(builder.persons),
+                    ? NotificationCompatBuilder.combineLists(NotificationCompatBuilder.getPeople(builder.persons),
                         builder.people)
                     : builder.people;
             if (people != null && !people.isEmpty()) {
@@ -324,7 +324,7 @@ public class Notification {
                     Bundle actionBundleExtras = new Bundle();
                     actionBundleExtras.putBoolean("android.support.allowGeneratedReplies", false);
                     actionBundle.putBundle("extras", actionBundleExtras);
-                    actionBundle.putParcelableArray("remoteInputs", n.toBundleArray(null));
+                    actionBundle.putParcelableArray("remoteInputs", RemoteInputHolder.toBundleArray(null));
                     actionBundle.putBoolean("showsUserInterface", false);
                     actionBundle.putInt("semanticAction", 0);
                     invisibleActions.putBundle(actionKey, actionBundle);
@@ -396,14 +396,14 @@ public class Notification {
             Bundle sources = builtNotification.extras;
             boolean isCompatGroup = sources != null && sources.getBoolean("android.support.useSideChannel");
             if (isCompatGroup) {
-                o.NotifyTask task = new o.NotifyTask(notificationManager.context.getPackageName(),
+                NotificationManagerCompat.NotifyTask task = new NotificationManagerCompat.NotifyTask(notificationManager.context.getPackageName(),
                         notificationId, null, builtNotification);
-                synchronized (o.lock) {
-                    if (o.sideChannelManager == null) {
-                        o.sideChannelManager = new o.SideChannelManager(
+                synchronized (NotificationManagerCompat.lock) {
+                    if (NotificationManagerCompat.sideChannelManager == null) {
+                        NotificationManagerCompat.sideChannelManager = new NotificationManagerCompat.SideChannelManager(
                                 notificationManager.context.getApplicationContext());
                     }
-                    o.sideChannelManager.handler.obtainMessage(0, task).sendToTarget();
+                    NotificationManagerCompat.sideChannelManager.handler.obtainMessage(0, task).sendToTarget();
                 }
                 // Remove the notification
                 notificationManager.platformManager.cancel(null, notificationId);

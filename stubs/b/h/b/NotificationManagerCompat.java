@@ -1,4 +1,4 @@
-// Stand-in for the minified NotificationManagerCompat (b.h.b.o): the context, the platform
+// Stand-in for the NotificationManagerCompat (b.h.b.o when minified): the context, the platform
 // android.app.NotificationManager that the worker notifies through, and the side-channel
 // pieces (lock, lazily made manager, task). androidx.core.app.NotificationManagerCompat
 // keeps its side channel private, and this app has no side-channel listener services, so the
@@ -13,7 +13,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.util.Log;
 
-public class o {
+public class NotificationManagerCompat {
 
     /** Lock for sideChannelManager. */
     public static final Object lock = new Object();
@@ -24,7 +24,7 @@ public class o {
     public final Context context;
     public final NotificationManager platformManager;
 
-    public o(Context context) {
+    public NotificationManagerCompat(Context context) {
         this.context = context;
         platformManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the minified NotificationCompat people helpers (b.h.b.m) that the worker uses
+// Stand-in for the NotificationCompat people helpers (b.h.b.m when minified) that the worker uses
 // before API 28: the two people lists combined, and the legacy URIs of persons, as
 // androidx.core.app.Person.resolveToLegacyUri gives them.
 package b.h.b;
@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-public final class m {
+public final class NotificationCompatBuilder {
 
-    private m() {
+    private NotificationCompatBuilder() {
     }
 
     /** Both lists in order, each entry once; a null list counts as empty, two nulls give null. */

@@ -1,4 +1,4 @@
-// Stand-in for the minified NotificationCompat builder (b.h.b.k); it is a real
+// Stand-in for the NotificationCompat builder (b.h.b.k when minified); it is a real
 // androidx.core.app.NotificationCompat.Builder, and keeps in public fields the values that
 // Notification.NotificationWorker reads and writes to build the platform notification itself.
 // setAutoCancel and setStyle also hand their values on to the library builder.
@@ -15,7 +15,7 @@ import androidx.core.app.Person;
 
 import java.util.ArrayList;
 
-public class k extends NotificationCompat.Builder {
+public class NotificationBuilder extends NotificationCompat.Builder {
 
     /** Longest text kept for a title, text or big text. */
     private static final int MAX_CHARSEQUENCE_LENGTH = 5 * 1024;
@@ -40,7 +40,7 @@ public class k extends NotificationCompat.Builder {
     /** Whether the time is shown. */
     public boolean showWhen = true;
     /** The style. */
-    public j style;
+    public BigTextStyle style;
     /** Extras. */
     public Bundle extras;
     /** Accent colour (0 = default). */
@@ -54,7 +54,7 @@ public class k extends NotificationCompat.Builder {
     /** People URIs. */
     public ArrayList<String> people = new ArrayList<>();
 
-    public k(Context context, String channelId) {
+    public NotificationBuilder(Context context, String channelId) {
         super(context, channelId);
         this.context = context;
         this.channelId = channelId;
@@ -86,7 +86,7 @@ public class k extends NotificationCompat.Builder {
     }
 
     /** Sets the style and attaches it to this builder. */
-    public void setStyle(j style) {
+    public void setStyle(BigTextStyle style) {
         if (this.style != style) {
             this.style = style;
             if (style != null && style.builder != this) {

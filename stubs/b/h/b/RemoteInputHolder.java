@@ -1,4 +1,4 @@
-// Stand-in for the minified NotificationCompat remote-input helper (b.h.b.n); it holds a real
+// Stand-in for the NotificationCompat remote-input helper (b.h.b.n when minified); it holds a real
 // androidx.core.app.RemoteInput, and toBundleArray turns such inputs into the bundles stored with an
 // action in the car extensions.
 package b.h.b;
@@ -10,17 +10,17 @@ import androidx.core.app.RemoteInput;
 import java.util.ArrayList;
 import java.util.Set;
 
-public class n {
+public class RemoteInputHolder {
 
     /** The library's remote input. */
     public final RemoteInput remoteInput;
 
-    public n(RemoteInput input) {
+    public RemoteInputHolder(RemoteInput input) {
         remoteInput = input;
     }
 
     /** One bundle per remote input; null gives null. */
-    public static Bundle[] toBundleArray(n[] inputs) {
+    public static Bundle[] toBundleArray(RemoteInputHolder[] inputs) {
         if (inputs == null) {
             return null;
         }
