@@ -63,7 +63,7 @@ public class StatsBindingImpl extends StatsBinding {
       Spanned infoText;
       Spanned summaryText;
       if (summaryChanged) {
-          LiveData summary;
+          LiveData<Spanned> summary;
           if (statsViewModel != null) {
               Statistics peerStats = statsViewModel.trafficStats;
               // Refresh the cached statistics when they are missing or older than 900 ms.
@@ -80,7 +80,7 @@ public class StatsBindingImpl extends StatsBinding {
           // Field id 0 here must match the only case onFieldChange() accepts.
           updateLiveDataRegistration(0, summary);
           if (summary != null) {
-              summaryText = (Spanned) summary.getValue();
+              summaryText = summary.getValue();
           } else {
               summaryText = null;
           }

@@ -63,7 +63,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
       // 0x3D is every bit except 2, so a change to the app list alone never rebinds the switch.
       long statusFlags = flags & 0x3DL;
       if (statusFlags != 0L) {
-        LiveData vpnStatus;
+        LiveData<Tunnel> vpnStatus;
         if (homeViewModel != null) {
           vpnStatus = homeViewModel.vpnStatus;
         } else {
@@ -73,7 +73,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
         updateLiveDataRegistration(0, vpnStatus);
         Tunnel tunnel;
         if (vpnStatus != null) {
-          tunnel = (Tunnel) vpnStatus.getValue();
+          tunnel = vpnStatus.getValue();
         } else {
           tunnel = null;
         }
@@ -95,7 +95,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
       }
       // 0x2A is appsConfig (2), setList (8) and initial (32).
       if ((flags & 0x2AL) != 0L) {
-        LiveData appsConfig;
+        LiveData<VpnConfig> appsConfig;
         if (homeViewModel != null) {
           appsConfig = homeViewModel.appsConfig;
         } else {
@@ -104,7 +104,7 @@ public class SwitchListBindingImpl extends SwitchListBinding {
         updateLiveDataRegistration(1, appsConfig);
         VpnConfig config;
         if (appsConfig != null) {
-          config = (VpnConfig) appsConfig.getValue();
+          config = appsConfig.getValue();
         } else {
           config = null;
         }

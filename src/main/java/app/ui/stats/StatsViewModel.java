@@ -33,10 +33,10 @@ public class StatsViewModel extends ViewModel {
         long tx = 0L;
         // Null stats leave both totals at zero.
         if (stats != null)
-            for (final Pair pair : stats.peerBytes.values()) {
+            for (final Pair<Long, Long> pair : stats.peerBytes.values()) {
                 // Each pair's second is summed as received bytes and its first as sent bytes.
-                rx += (Long) pair.second;
-                tx += (Long) pair.first;
+                rx += pair.second;
+                tx += pair.first;
             }
         return HtmlCompat.fromHtml(
                 BinuVpnApplication.instance.getString(R.string.statistics, "Prod", formatBytes(rx), formatBytes(tx)),

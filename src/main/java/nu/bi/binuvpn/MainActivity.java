@@ -203,15 +203,14 @@ public class MainActivity extends AppCompatActivity implements VpnConfig.ConfigL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
-        ConstraintLayout layout = (ConstraintLayout) root;
+        ConstraintLayout layout = (ConstraintLayout) getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // missingId names the view whose lookup failed and is used for the exception message
         // below.
         int missingId = R.id.nav_progress;
-        ContentLoadingProgressBar progressBar = root.findViewById(R.id.nav_progress);
+        ContentLoadingProgressBar progressBar = layout.findViewById(R.id.nav_progress);
         if (progressBar != null) {
             missingId = R.id.nav_view;
-            BottomNavigationView navigationBar = root.findViewById(R.id.nav_view);
+            BottomNavigationView navigationBar = layout.findViewById(R.id.nav_view);
             if (navigationBar != null) {
                 binding = new MainViews(layout, layout, progressBar, navigationBar);
                 setContentView(binding.layout);
@@ -242,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements VpnConfig.ConfigL
                 return;
             }
         }
-        String resourceName = root.getResources().getResourceName(missingId);
+        String resourceName = layout.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
